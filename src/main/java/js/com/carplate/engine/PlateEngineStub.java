@@ -1,0 +1,8 @@
+package js.com.carplate.engine;
+
+/**
+ * Declares no fields or methods.
+ */
+class PlateEngineStub {
+
+}

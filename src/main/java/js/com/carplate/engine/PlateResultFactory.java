@@ -1,0 +1,147 @@
+package js.com.carplate.engine;
+
+import android.graphics.Bitmap;
+
+import js.com.carplate.bean.CarPlateInfo;
+import js.com.carplate.bean.CarPlateResponse;
+import js.com.carplate.util.PlateDecoder;
+
+/**
+ * Turns native return codes and result arrays into CarPlateResponse objects.
+ */
+public class PlateResultFactory {
+
+    private String colorNameOf(int code){
+        int cc = PlateDecoder.toBcd(code);
+        return colorNameForCode(cc);
+    }
+
+    private String plateNumber(int[] data_rgb){
+       return PlateDecoder.formatPlate(data_rgb);
+    }
+
+    private int colorCode(int code){
+        return PlateDecoder.toBcd(code);
+    }
+
+    /**
+     * Only 100 to 500 in steps of 100 have names; any other code gives an empty name.
+     */
+    private String colorNameForCode(int cc){
+
+        String cn;
+
+        switch (cc){
+            case 100:
+                cn = "白";
+                break;
+            case 200:
+                cn = "黑";
+                break;
+            case 300:
+                cn = "蓝";
+                break;
+            case 400:
+                cn = "黄";
+                break;
+            case 500:
+                cn = "绿";
+                break;
+             default:
+                 cn = "";
+            break;
+        }
+
+        return cn;
+    }
+
+    private CarPlateInfo buildPlateInfo(int[] data_rgb){
+        CarPlateInfo info;
+        // Fewer than 8 elements gives an empty CarPlateInfo rather than failing.
+        if (data_rgb != null && data_rgb.length >= 8){
+
+            info = new CarPlateInfo();
+            info.setPlateNo(plateNumber(data_rgb));//set number
+
+            // The first element holds the colour. Both the code and the name come from its
+            // PlateDecoder.toBcd value.
+            int code = data_rgb[0];
+            info.setPlateColorCode(colorCode(code));
+            info.setPlateColorName(colorNameOf(code));//car color "蓝,绿,黄,黑,白";
+
+        } else {
+            info = new CarPlateInfo();
+        }
+
+        return info;
+    }
+
+    public CarPlateResponse buildResponse(int code, String msg){
+        CarPlateResponse response = new CarPlateResponse();
+        response.setCode(code);
+        response.setMessage(msg);
+        return response;
+    }
+
+
+    public CarPlateResponse buildRecognizeResponse(int code, int[] data_rgb){
+        CarPlateResponse response;
+
+        switch (code) {
+            case 1:
+                response = buildResponse(1, "识别成功");
+                response.setPlateInfo(buildPlateInfo(data_rgb));
+                break;
+
+            case 0:
+                response = buildResponse(0, "识别失败");
+                break;
+
+            case -2:
+                response = buildResponse(-2, "未初始化算法库");
+                break;
+
+            case -1:
+                response = buildResponse(-1,"输入图像宽高错误");
+                break;
+
+            case -3:
+                response = buildResponse(-3,"传入图像数据为空");
+                break;
+
+            case -4:
+                response = buildResponse(-4,"识别发生错误");
+                break;
+
+             // Unlisted codes keep the native value, with a generic message.
+             default:
+                 response = buildResponse(code,"未知错误");
+
+            break;
+        }
+        return  response;
+    }
+
+    /**
+     * Never returns false: 0 and 1 count as success, -1 throws with the key message, and anything
+     * else throws.
+     */
+    public boolean checkInitResult(int initRet){
+        if (initRet == 0 || initRet == 1){
+            return true;
+        } else if (initRet == -1){
+            throw new IllegalArgumentException("初始化失败: js_plate_key 错误 ...  ");
+        } else {
+            throw new IllegalArgumentException("初始化失败 ...");
+        }
+    }
+
+    public int[] bitmapToPixels(Bitmap src){
+        // Sized w*h*3/2 although getPixels fills only w*h ARGB ints. For example, 376x200 gives
+        // 112800 ints, and the last 37600 stay zero.
+        int[] pix = new int[(src.getWidth() * src.getHeight() * 3/2)];
+        //默认抽取的是ARGB
+        src.getPixels(pix, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
+        return pix;
+    }
+}
