@@ -18,11 +18,10 @@ import com.galsatix.nctc.bean.ParkingNewInfo;
 import com.galsatix.nctc.bean.TipBean;
 import com.galsatix.nctc.common.Constants;
 import com.galsatix.nctc.util.MapDecryptUtil;
+import com.galsatix.nctc.util.T;
 import com.galsatix.nctc.view.NavigationPopupWindow;
 
 import java.util.ArrayList;
-
-import jst.com.paylibrary.utils.T;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -70,6 +70,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         mActivity = this;
         mContext = this;
         initData();
+        queryAdData();
         initListener();
     }
 

@@ -47,7 +47,6 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.galsatix.jsjklibrary.activity.BaseJSJKFragment;
 import com.galsatix.jsjklibrary.connective.HttpPostRequestCommon;
-import com.galsatix.jsjklibrary.utils.CheckApkExistUtils;
 import com.galsatix.jsjklibrary.utils.GeneralUtil;
 import com.galsatix.jsjklibrary.utils.L;
 import com.galsatix.jsjklibrary.utils.ListUtils;
@@ -206,6 +205,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         findContentViewById(R.id.tv_main_item_move_car).setOnClickListener(this);      //移车服务
         findContentViewById(R.id.tv_main_item_parking_share).setOnClickListener(this); //租车
         findContentViewById(R.id.rl_near_other_parking).setOnClickListener(this);       //查看更多
+        mTvNearParkingNum.setOnClickListener(this);                                     //查看附近xx个车场
         mAdView.setOnClickListener(this);
         mImgviewSingleAdView.setOnClickListener(this);
         mRlOweOrderCell.setOnClickListener(this);
@@ -1603,7 +1603,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                         if (MapDecryptUtil.checkApkExist(mContext, "com.baidu.BaiduMap")) {
                             MapDecryptUtil.jumpToBaiduMap(mContext, startBaidu, endBaidu, "driving");
                         }else {
-                            jst.com.paylibrary.utils.T.showLong(mContext, "您未安装百度地图哦～");
+                            com.galsatix.nctc.util.T.showLong(mContext, "您未安装百度地图哦～");
                         }
                         break;
                     }
@@ -1611,7 +1611,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                         if (MapDecryptUtil.checkApkExist(mContext,"com.autonavi.minimap")) {
                             MapDecryptUtil.jumpToGaodeMap(mContext, startGaode, endGaode, 0);
                         }else {
-                            jst.com.paylibrary.utils.T.showLong(mContext, "您未安装高德地图哦～");
+                            com.galsatix.nctc.util.T.showLong(mContext, "您未安装高德地图哦～");
                         }
                         break;
                     }
@@ -1627,7 +1627,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         // The first argument is longitude and the second latitude, while LatLng below takes
         // latitude first. Without the map app installed, only a toast is shown. Navigation errors
         // are caught and only logged.
-        if (!CheckApkExistUtils.checkApkExist(mContext, "com.baidu.BaiduMap")) {
+        if (!MapDecryptUtil.checkApkExist(mContext, "com.baidu.BaiduMap")) {
             com.galsatix.nctc.util.T.showLong(mContext, R.string.toast_uninstall_baidu_map_app);
         } else {
             NaviParaOption paraOption = new NaviParaOption();
@@ -1691,7 +1691,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                 throw new IOException("Unexpected code " + response);
                             } else {
                                 final String responseData = response.body().string();
-                                if (!com.galsatix.jsjklibrary.utils.StringUtils.isEmpty(responseData)) {
+                                if (!StringUtils.isEmpty(responseData)) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -506,7 +506,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         }
     }
 
-    private void onEventMainThread(ShowSurrounFragmentEvent event) {
+    public void onEventMainThread(ShowSurrounFragmentEvent event) {
         // Sets the flag so a later back press returns to home instead of counting toward exit.
         isShowSurroundFragment = true;
         mViewpagerMain.setCurrentItem(1, false);

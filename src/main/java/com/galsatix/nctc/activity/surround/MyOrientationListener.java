@@ -1,0 +1,4 @@
+package com.galsatix.nctc.activity.surround;
+
+public class MyOrientationListener {
+}

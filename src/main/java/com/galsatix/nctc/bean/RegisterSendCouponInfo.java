@@ -1,0 +1,4 @@
+package com.galsatix.nctc.bean;
+
+public class RegisterSendCouponInfo {
+}

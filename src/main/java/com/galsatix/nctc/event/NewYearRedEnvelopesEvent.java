@@ -1,0 +1,10 @@
+package com.galsatix.nctc.event;
+
+public class NewYearRedEnvelopesEvent {
+
+    private boolean newYearRedEnvelopes;
+
+    public NewYearRedEnvelopesEvent(boolean newYearRedEnvelopes) {
+        this.newYearRedEnvelopes = newYearRedEnvelopes;
+    }
+}

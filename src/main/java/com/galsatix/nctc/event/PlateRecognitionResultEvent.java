@@ -1,0 +1,10 @@
+package com.galsatix.nctc.event;
+
+public class PlateRecognitionResultEvent {
+
+    private String carNo;
+
+    public PlateRecognitionResultEvent(String carNo) {
+        this.carNo = carNo;
+    }
+}
