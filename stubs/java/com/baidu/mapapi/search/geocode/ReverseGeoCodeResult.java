@@ -8,19 +8,11 @@ import com.baidu.mapapi.model.LatLng;
  */
 public class ReverseGeoCodeResult {
     private final LatLng mLocation;
+    /** The address found, "" if none. */
     private final String mAddress;
 
     ReverseGeoCodeResult(LatLng location, String address) {
         mLocation = location;
         mAddress = address;
-    }
-
-    public LatLng getLocation() {
-        return mLocation;
-    }
-
-    /** The address found, "" if none. */
-    public String getAddress() {
-        return mAddress;
     }
 }
