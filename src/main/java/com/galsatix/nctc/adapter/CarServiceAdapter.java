@@ -90,22 +90,25 @@ public class CarServiceAdapter extends BaseAdapter {
         // required".
         int count = 0;
 
+        boolean withToken = false;
+
         //根据类型进行图片和标题的更换
         switch (mCarServiceList.get(position).getItemType()) {
             // Types "0", "1" and "6" append the token as the first query parameter, so their item
-            // URL must not already contain "?". The token is read when the row is bound, not when
-            // it is tapped.
+            // URL must not already contain "?". The token is read when the tile is tapped.
             case "0":
                 mViewHolder.mIvServiceItemImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_car_item_wash));
                 mViewHolder.mTvServiceItemName.setText("汽车美容");
-                webviewUrl = url + "?token=" + mContext.getToken();
+                webviewUrl = url;
+                withToken = true;
                 isHasNativeTitle = true;
                 count++;
                 break;
             case "1":
                 mViewHolder.mIvServiceItemImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_car_item_maintenance));
                 mViewHolder.mTvServiceItemName.setText("维修养护");
-                webviewUrl = url + "?token=" + mContext.getToken();
+                webviewUrl = url;
+                withToken = true;
                 isHasNativeTitle = true;
                 count++;
                 break;
@@ -140,7 +143,8 @@ public class CarServiceAdapter extends BaseAdapter {
             case "6":
                 mViewHolder.mIvServiceItemImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.icon_car_item_illegal));
                 mViewHolder.mTvServiceItemName.setText("查违章");
-                webviewUrl = url + "?token=" + mContext.getToken();
+                webviewUrl = url;
+                withToken = true;
                 isHasNativeTitle = true;
                 count++;
                 break;
@@ -166,6 +170,8 @@ public class CarServiceAdapter extends BaseAdapter {
 
         final int loginCount = count;
 
+        final boolean addToken = withToken;
+
         // Set again on every bind, so a recycled row's listener uses the URL and flags of its
         // current position.
         mViewHolder.mRlServiceItem.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +196,7 @@ public class CarServiceAdapter extends BaseAdapter {
                     }else {//用户已经登录
                         Intent webViewIntent = new Intent();
                         webViewIntent.setClass(mContext, WebViewActivity.class);
-                        webViewIntent.putExtra("WEBVIEW_URL_INTENT", url_webview);
+                        webViewIntent.putExtra("WEBVIEW_URL_INTENT", addToken ? url_webview + "?token=" + mContext.getToken() : url_webview);
                         webViewIntent.putExtra("IS_INTERNAL_H5_WEBVIEW", preInternalH5Webview == 1);
                         webViewIntent.putExtra("WEBVIEW_HAS_NATIVE_TITLEBAR", preHasNativeTitle == 1);
                         webViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,0 +1,81 @@
+package com.galsatix.nctc;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galsatix.nctc.activity.camera.LicensePlateRecognitionActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19: the plate camera; the licence check refuses every recognition. */
+public class PlateCameraTest extends AppHarness {
+
+    @Test
+    public void photoGoesToRecognitionWhichShowsTheErrorHintFor2s() throws Exception {
+        CaptureTest.addBackCamera();
+        LicensePlateRecognitionActivity page = open(0);
+        ViewGroup surface = (ViewGroup) page.findViewById(R.id.rl_surface);
+        int children = surface.getChildCount();
+        ShadowCamera camera = CaptureTest.startPreview(page, R.id.surfaceViwe_video);
+        assertEquals(children + 1, surface.getChildCount());
+
+        ImageView icon = (ImageView) page.findViewById(R.id.iv_light);
+        TextView label = (TextView) page.findViewById(R.id.tv_light);
+        page.findViewById(R.id.ll_light).performClick();
+        assertEquals(R.drawable.ic_flash_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals("闪光灯开", label.getText().toString());
+        page.findViewById(R.id.ll_light).performClick();
+        assertEquals(R.drawable.ic_flash_off, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals("闪光灯关", label.getText().toString());
+
+        View hint = page.findViewById(R.id.rl_reg_error_hint_dialog);
+        // Before the photo button, frames are only previewed.
+        camera.invokePreviewCallback(CaptureTest.frame(null));
+        assertEquals(View.GONE, hint.getVisibility());
+        page.findViewById(R.id.ll_takephoto).performClick();
+        camera.invokePreviewCallback(CaptureTest.frame(null));
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        File dir = page.getExternalFilesDir(null) != null ? page.getExternalFilesDir(null) : page.getFilesDir();
+        assertTrue(new File(dir, "plate_pic.jpg").exists());
+        // The hint is hidden by a 2 s timer on its own thread.
+        long start = System.currentTimeMillis();
+        while (hint.getVisibility() == View.VISIBLE && System.currentTimeMillis() - start < 6000) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+        assertEquals(View.GONE, hint.getVisibility());
+        assertTrue(System.currentTimeMillis() - start >= 1500);
+
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+        assertTrue(camera.isReleased());
+    }
+
+    @Test
+    public void videoModeSendsEveryFrameAndHasNoPhotoButton() throws Exception {
+        CaptureTest.addBackCamera();
+        LicensePlateRecognitionActivity page = open(1);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_takephoto).getVisibility());
+        CaptureTest.startPreview(page, R.id.surfaceViwe_video).invokePreviewCallback(CaptureTest.frame(null));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_reg_error_hint_dialog).getVisibility());
+        page.findViewById(R.id.ll_input).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    private LicensePlateRecognitionActivity open(int regMode) {
+        return launch(LicensePlateRecognitionActivity.class,
+                new Intent(app, LicensePlateRecognitionActivity.class).putExtra("regMode", regMode));
+    }
+}
