@@ -9,6 +9,7 @@ import com.galsatix.nctc.activity.base.WebViewActivity;
 import com.galsatix.nctc.base.GlobalApplication;
 import com.galsatix.nctc.common.Constants;
 import com.galsatix.nctc.http.HttpUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +130,8 @@ public abstract class AppHarness {
 
     /** Points the app at its own mock server for the rest of the test. */
     protected MockWebServer mockServer() throws Exception {
+        // Image downloads of earlier screens must not reach the mock server.
+        ImageLoader.getInstance().stop();
         mMock = new MockWebServer();
         mMock.start();
         System.setProperty("http.proxyPort", String.valueOf(mMock.getPort()));

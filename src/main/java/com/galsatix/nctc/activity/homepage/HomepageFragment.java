@@ -171,6 +171,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     private int itemCount;
 
     private RelativeLayout mRlChargeStatus;
+    private Timer mChargeTimer;
     private TextView mTvChargeTime;
     //规定时间和当前时间相差多少秒
     private int intervalTimeStamp;
@@ -301,11 +302,14 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 intervalTimeStamp = TimeUtils.subtractDateForSecond(startTime, SystemTime);
                 ArrayList<TimerUpTask> timeDownList = new ArrayList<>();
                 ArrayList<ParkingStatusInfo> timerList = new ArrayList<>();
-                Timer timer = new Timer();
+                if (mChargeTimer != null) {
+                    mChargeTimer.cancel();
+                }
+                mChargeTimer = new Timer();
                 //实现系统当前时间的正向
                 TimerUpTask timerTask = new TimerUpTask(intervalTimeStamp * 1000 * -1);
                 //每刷新一次是一秒钟
-                timer.schedule(timerTask, 0, 1 * 1000);
+                mChargeTimer.schedule(timerTask, 0, 1 * 1000);
                 timeDownList.add(timerTask);
             } else {
                 mRlChargeStatus.setVisibility(View.GONE);
@@ -1791,10 +1795,13 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Both timers are stopped here; otherwise they would keep posting to the handler after the
+        // The timers are stopped here; otherwise they would keep posting to the handler after the
         // fragment is gone.
         stopTimer();
         stopRefreshParkingDataTimer();
+        if (mChargeTimer != null) {
+            mChargeTimer.cancel();
+        }
     }
 
     private void initAd() {

@@ -483,6 +483,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         if (isBack) {
             // Restores a bottom bar that SurroundTabGoneEvent may have hidden, then returns to the
             // home tab.
+            isShowSurroundFragment = false;
             mRalyoutBottom.setVisibility(View.VISIBLE);
             mViewpagerMain.setCurrentItem(0, false);
             setGuide(0);
