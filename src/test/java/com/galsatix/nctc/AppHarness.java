@@ -30,7 +30,10 @@ import java.util.List;
 import backend.BackendServer;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,9 +133,16 @@ public abstract class AppHarness {
 
     /** Points the app at its own mock server for the rest of the test. */
     protected MockWebServer mockServer() throws Exception {
-        // Image downloads of earlier screens must not reach the mock server.
+        // Image downloads of earlier screens must not take the answers a test queues.
         ImageLoader.getInstance().stop();
         mMock = new MockWebServer();
+        mMock.setDispatcher(new QueueDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getRequestLine().contains("/img/")
+                        ? new MockResponse().setResponseCode(404) : super.dispatch(request);
+            }
+        });
         mMock.start();
         System.setProperty("http.proxyPort", String.valueOf(mMock.getPort()));
         // Pooled connections still lead to the backend stand-in.

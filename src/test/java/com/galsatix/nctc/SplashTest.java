@@ -11,8 +11,9 @@ import com.galsatix.nctc.common.Constants;
 
 import org.junit.Test;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,15 +61,21 @@ public class SplashTest extends AppHarness {
 
     @Test
     public void noAdOrAnAdThatIgnoresTapsGoesHomeAfterOneSecond() throws Exception {
-        MockWebServer mock = mockServer();
-        mock.enqueue(new MockResponse().setBody("{\"code\":\"404\",\"msg\":\"no advert\"}"));
+        final String[] advert = {"{\"code\":\"404\",\"msg\":\"no advert\"}"};
+        mockServer().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestLine().contains("/advert/queryAdvert ")
+                        ? new MockResponse().setBody(advert[0]) : new MockResponse().setResponseCode(404);
+            }
+        });
         SplashActivity splash = launch(SplashActivity.class, null);
         advance(1000);
         assertEquals(View.GONE, splash.findViewById(R.id.delay_time_btn).getVisibility());
         assertEquals(HomepageFragmentActivity.class.getName(), startedClass());
 
-        mock.enqueue(new MockResponse().setBody("{\"code\":\"200\",\"data\":{\"advertList\":[{\"picUrl\":\"\","
-                + "\"name\":\"n\",\"id\":\"A6\",\"skipName\":\"\",\"type\":\"6\",\"shopId\":\"\"}]}}"));
+        advert[0] = "{\"code\":\"200\",\"data\":{\"advertList\":[{\"picUrl\":\"\","
+                + "\"name\":\"n\",\"id\":\"A6\",\"skipName\":\"\",\"type\":\"6\",\"shopId\":\"\"}]}}";
         splash = launch(SplashActivity.class, null);
         advance(1000);
         splash.findViewById(R.id.advert_img).performClick();
