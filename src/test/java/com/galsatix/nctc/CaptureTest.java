@@ -1,6 +1,7 @@
 package com.galsatix.nctc;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -15,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -27,7 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: QR codes in camera frames open the charge input page. */
+/** J11: QR codes in camera frames open the charge input page, on a 1080x1920 screen. */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CaptureTest extends AppHarness {
     /** ShadowCamera's preview size. */
     static final int W = 640, H = 480;
@@ -68,12 +71,13 @@ public class CaptureTest extends AppHarness {
         assertTrue(page.isFinishing());
     }
 
-    /** Creates the surface as the system would and answers the camera it opened. */
+    /** Creates the surface, at its size on screen, as the system would and answers the camera it opened. */
     static ShadowCamera startPreview(Activity page, int surfaceId) throws Exception {
-        ShadowSurfaceView.FakeSurfaceHolder holder =
-                shadowOf((SurfaceView) page.findViewById(surfaceId)).getFakeSurfaceHolder();
+        SurfaceView view = (SurfaceView) page.findViewById(surfaceId);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, PixelFormat.OPAQUE, view.getWidth(), view.getHeight());
         }
         return shadowOf((Camera) field(field(page, "jsCamera", "mJsCamera"), "mCamera"));
     }
@@ -93,7 +97,7 @@ public class CaptureTest extends AppHarness {
         throw new NoSuchFieldException(Arrays.toString(names));
     }
 
-    /** A white NV21 frame, with text as a QR code inside the viewfinder (64,139 side 192 on this screen). */
+    /** A white NV21 frame, with text as a QR code in its middle, where the viewfinder is shown. */
     static byte[] frame(String text) throws Exception {
         byte[] nv21 = new byte[W * H * 3 / 2];
         Arrays.fill(nv21, (byte) 0xff);
@@ -103,7 +107,7 @@ public class CaptureTest extends AppHarness {
             for (int y = 0; y < 160; y++) {
                 for (int x = 0; x < 160; x++) {
                     if (qr.get(x, y)) {
-                        nv21[(155 + y) * W + 80 + x] = 0;
+                        nv21[(H / 2 - 80 + y) * W + W / 2 - 80 + x] = 0;
                     }
                 }
             }

@@ -11,6 +11,10 @@ import com.galsatix.nctc.common.Constants;
 
 import org.junit.Test;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +48,12 @@ public class HomeNewsTest extends AppHarness {
 
     @Test
     public void failedQueryHidesTheSection() throws Exception {
-        mockServer().shutdown();
+        mockServer().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        });
         HomepageFragmentActivity home = launch(HomepageFragmentActivity.class, null);
         assertEquals(View.GONE, home.findViewById(R.id.rl_main_news).getVisibility());
     }

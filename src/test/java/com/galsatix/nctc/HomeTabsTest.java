@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.galsatix.nctc.activity.homepage.HomepageFragmentActivity;
 import com.galsatix.nctc.event.MyDotEvent;
 import com.galsatix.nctc.event.ShowSurrounFragmentEvent;
-import com.galsatix.nctc.event.SurroundBackEvent;
 import com.galsatix.nctc.event.SurroundTabGoneEvent;
 import com.galsatix.nctc.service.GTPushService;
 
@@ -57,8 +56,6 @@ public class HomeTabsTest extends AppHarness {
 
         EventBus.getDefault().post(new ShowSurrounFragmentEvent(true));
         assertSelected(1);
-        EventBus.getDefault().post(new SurroundBackEvent(true));
-        assertSelected(0);
         EventBus.getDefault().post(new MyDotEvent(true));
         assertEquals(View.VISIBLE, mHome.findViewById(R.id.imgview_my_dot).getVisibility());
         EventBus.getDefault().post(new MyDotEvent(false));

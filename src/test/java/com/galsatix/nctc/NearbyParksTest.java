@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,23 +90,44 @@ public class NearbyParksTest extends AppHarness {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_map_item_no_data).getVisibility());
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.list_near_parking_view)).getChildCount());
 
-        mockServer().shutdown();
+        // Rows shown, then a re-query that fails in any way leaves no row beside the panel.
+        MockResponse rows = new MockResponse().setBody(parkList("702"));
+        final MockResponse[] answer = {rows};
+        mockServer().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getRequestLine().contains(Constants.QUERY_PARKING_LIST)
+                        ? answer[0] : new MockResponse().setResponseCode(404);
+            }
+        });
         home = homeAt(CENTRE_LAT, CENTRE_LNG);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_map_item_no_data).getVisibility());
+        ViewGroup list = home.findViewById(R.id.list_near_parking_view);
+        View panel = home.findViewById(R.id.rl_map_item_no_data);
+        MockResponse[] failures = {new MockResponse().setResponseCode(502),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST), new MockResponse().setBody("not json")};
+        for (MockResponse failure : failures) {
+            assertEquals(1, list.getChildCount());
+            answer[0] = failure;
+            backToHomeTab(home);
+            assertEquals(0, list.getChildCount());
+            assertEquals(View.VISIBLE, panel.getVisibility());
+            answer[0] = rows;
+            backToHomeTab(home);
+        }
+    }
+
+    /** Leaves the home tab and comes back to it, which queries the parks again. */
+    private void backToHomeTab(HomepageFragmentActivity home) {
+        home.findViewById(R.id.rlayout_surround).performClick();
+        settle();
+        home.findViewById(R.id.rlayout_home_page).performClick();
+        settle();
     }
 
     @Test
     public void distanceShowsWholeMetresBelow1000AndKilometresFrom1000() throws Exception {
         HomepageFragmentActivity home = launch(HomepageFragmentActivity.class, null);
-        String[] ranges = {"999.9", "1000", "1099", "1100", "2345"};
-        StringBuilder parks = new StringBuilder();
-        for (String range : ranges) {
-            parks.append(parks.length() == 0 ? "" : ",").append("{\"parkelecid\":\"P\",\"type\":\"20\",\"name\":\"n\","
-                    + "\"adr\":\"a\",\"gps\":\"120.16,30.27\",\"carseatsum\":\"9\",\"carseatleft\":\"1\",\"ifsupporthold\":"
-                    + "\"0\",\"ifparse\":\"0\",\"fareruleid\":\"\",\"fareruledesc\":\"\",\"chargeshow\":\"\",\"isRecommend\":"
-                    + "\"0\",\"ifelec\":\"0\",\"range\":\"").append(range).append("\"}");
-        }
-        final String answer = "{\"code\":\"200\",\"data\":{\"parklist\":[" + parks + "]}}";
+        final String answer = parkList("999.9", "1000", "1099", "1100", "2345");
         mockServer().setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -120,6 +142,18 @@ public class NearbyParksTest extends AppHarness {
         for (int i = 0; i < shown.length; i++) {
             assertEquals(shown[i], text(list.getChildAt(i), R.id.tv_distance));
         }
+    }
+
+    /** A park query's answer with one park at each distance. */
+    private static String parkList(String... ranges) {
+        StringBuilder parks = new StringBuilder();
+        for (String range : ranges) {
+            parks.append(parks.length() == 0 ? "" : ",").append("{\"parkelecid\":\"P\",\"type\":\"20\",\"name\":\"n\","
+                    + "\"adr\":\"a\",\"gps\":\"120.16,30.27\",\"carseatsum\":\"9\",\"carseatleft\":\"1\",\"ifsupporthold\":"
+                    + "\"0\",\"ifparse\":\"0\",\"fareruleid\":\"\",\"fareruledesc\":\"\",\"chargeshow\":\"\",\"isRecommend\":"
+                    + "\"0\",\"ifelec\":\"0\",\"range\":\"").append(range).append("\"}");
+        }
+        return "{\"code\":\"200\",\"data\":{\"parklist\":[" + parks + "]}}";
     }
 
     private HomepageFragmentActivity homeAt(double latitude, double longitude) {

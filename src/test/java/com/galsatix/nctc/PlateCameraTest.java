@@ -1,8 +1,11 @@
 package com.galsatix.nctc;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,15 +14,19 @@ import android.widget.TextView;
 import com.galsatix.nctc.activity.camera.LicensePlateRecognitionActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the plate camera; the licence check refuses every recognition. */
+/** J19: the plate camera on a 1080x1920 screen; the licence check refuses every recognition. */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PlateCameraTest extends AppHarness {
 
     @Test
@@ -70,6 +77,17 @@ public class PlateCameraTest extends AppHarness {
         assertEquals(View.GONE, page.findViewById(R.id.ll_takephoto).getVisibility());
         CaptureTest.startPreview(page, R.id.surfaceViwe_video).invokePreviewCallback(CaptureTest.frame(null));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_reg_error_hint_dialog).getVisibility());
+
+        // A new surface size remakes the viewfinder in its place.
+        ViewGroup surface = (ViewGroup) page.findViewById(R.id.rl_surface);
+        View viewfinder = surface.getChildAt(surface.getChildCount() - 1);
+        ShadowSurfaceView.FakeSurfaceHolder holder =
+                shadowOf((SurfaceView) page.findViewById(R.id.surfaceViwe_video)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceChanged(holder, PixelFormat.OPAQUE, 1920, 1080);
+        }
+        assertEquals(2, surface.getChildCount());
+        assertNotSame(viewfinder, surface.getChildAt(1));
         page.findViewById(R.id.ll_input).performClick();
         assertTrue(page.isFinishing());
     }

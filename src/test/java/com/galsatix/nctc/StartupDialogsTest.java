@@ -116,7 +116,7 @@ public class StartupDialogsTest extends AppHarness {
         startAndCountDialogs();
         assertTrue(mAsked.contains(NOTICE));
 
-        mAnswers.put(VERSION, "{\"data\":{\"appId\":\"JSTCAPP\",\"appLatestVersion\":\"2.0.0\",\"downLoadUrl\":\"http://x/a.apk\","
+        mAnswers.put(VERSION, "{\"data\":{\"appId\":\"JSTCAPP\",\"appLatestVersion\":\"2.0.0\",\"downLoadUrl\":\"http://api.citypark.example/app/a.apk\","
                 + "\"isMandatory\":\"1\",\"versionDesc\":\"必须更新。\"}}");
         assertEquals(1, startAndCountDialogs());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.rl_version_close).getVisibility());

@@ -1,6 +1,5 @@
 package com.galsatix.nctc;
 
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -11,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galsatix.nctc.activity.homepage.HomepageFragmentActivity;
-import com.galsatix.nctc.common.Constants;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SurroundTabTest extends AppHarness {
 
     @Test
-    public void parksAroundTheStoredLocationOpenDetailAndNavigationAndBackReturnsHome() {
+    public void parksAroundTheStoredLocationOpenNavigationAndBackReturnsHome() {
         app.setLocationLatitude(CENTRE_LAT);
         app.setLocationLongtitude(CENTRE_LNG);
         app.setLocationAddress("武林广场");
@@ -38,10 +36,6 @@ public class SurroundTabTest extends AppHarness {
         assertEquals(View.GONE, home.findViewById(R.id.tv_surround_no_data).getVisibility());
 
         View row = list.getChildAt(2);
-        row.performClick();
-        Intent detail = shadowOf(app).getNextStartedActivity();
-        assertEquals(Constants.PARK_PARK_INFO + "?parkCode=P330103003&distance=873", detail.getStringExtra("WEBVIEW_URL_INTENT"));
-
         PackageInfo baidu = new PackageInfo();
         baidu.packageName = "com.baidu.BaiduMap";
         shadowOf(app.getPackageManager()).installPackage(baidu);

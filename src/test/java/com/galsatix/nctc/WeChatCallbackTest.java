@@ -43,9 +43,9 @@ public class WeChatCallbackTest extends AppHarness {
     }
 
     private Activity open(Class<? extends Activity> screen, int type, Integer errCode) {
-        Intent callback = new Intent(app, screen).putExtra("_wxapi_command_type", type);
+        Intent callback = new Intent(app, screen).putExtra("wechat_response_type", type);
         if (errCode != null) {
-            callback.putExtra("_wxapi_baseresp_errcode", errCode);
+            callback.putExtra("wechat_response_errcode", errCode);
         }
         return launch(screen, callback);
     }

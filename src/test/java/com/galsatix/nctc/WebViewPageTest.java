@@ -56,7 +56,7 @@ public class WebViewPageTest extends AppHarness {
         page.onBackPressed();
         assertTrue(page.isFinishing());
 
-        page = open(new Intent().putExtra("WEBVIEW_URL_INTENT", "https://example.com/"));
+        page = open(new Intent().putExtra("WEBVIEW_URL_INTENT", "http://api.citypark.example/h5/zhtc/notice.html"));
         assertNull(bridgeOf(page));
 
         page = open(new Intent().putExtra("WEBVIEW_URL_INTENT", Constants.MY_HOMEPAGE_LOGIN)

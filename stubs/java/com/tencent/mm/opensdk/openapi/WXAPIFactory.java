@@ -11,8 +11,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
  * the response the WeChat app would have put in an intent, and never makes up a success.
  */
 public class WXAPIFactory {
-    static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
-    static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
+    static final String EXTRA_COMMAND_TYPE = "wechat_response_type";
+    static final String EXTRA_ERRCODE = "wechat_response_errcode";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return createWXAPI(context, appId, false);
@@ -23,12 +23,9 @@ public class WXAPIFactory {
     }
 
     private static class WXApi implements IWXAPI {
-        private String mAppId;
-
-        /** Keeps the id; there is no WeChat app here to register with, so the answer is false. */
+        /** There is no WeChat app here to register with, so the answer is false. */
         @Override
         public boolean registerApp(String appId) {
-            mAppId = appId;
             return false;
         }
 

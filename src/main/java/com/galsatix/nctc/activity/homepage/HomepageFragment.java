@@ -1677,6 +1677,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                 public void run() {
                                     mParkingList.clear();
                                     mRlMapItemNoData.setVisibility(View.VISIBLE);
+                                    mNearParkingAdapter.notifyDataSetChanged();
                                 }
                             });
                         }
@@ -1690,6 +1691,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                     public void run() {
                                         mParkingList.clear();
                                         mRlMapItemNoData.setVisibility(View.VISIBLE);
+                                        mNearParkingAdapter.notifyDataSetChanged();
                                     }
                                 });
                                 throw new IOException("Unexpected code " + response);
@@ -1765,6 +1767,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                     public void run() {
                                                         mParkingList.clear();
                                                         mRlMapItemNoData.setVisibility(View.VISIBLE);
+                                                        mNearParkingAdapter.notifyDataSetChanged();
                                                     }
                                                 });
                                             }

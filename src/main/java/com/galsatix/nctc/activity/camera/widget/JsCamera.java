@@ -31,6 +31,15 @@ public class JsCamera implements Camera.PreviewCallback {
     private int mPreviewWidth;
     private int mPreviewHeight;
     /**
+     * 后置摄像头传感器角度
+     */
+    private int mSensorOrientation;
+    /**
+     * 预览 surface 在屏幕上的宽高，取景框的坐标以它为准
+     */
+    private int mSurfaceWidth;
+    private int mSurfaceHeight;
+    /**
      * 识别成功后视频模式不再送帧
      */
     private boolean mRegSuc;
@@ -65,7 +74,11 @@ public class JsCamera implements Camera.PreviewCallback {
      */
     public boolean startPreview(SurfaceHolder holder) {
         try {
-            mCamera = Camera.open(findBackFacingCamera());
+            int cameraId = findBackFacingCamera();
+            mCamera = Camera.open(cameraId);
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, info);
+            mSensorOrientation = info.orientation;
             mCamera.setPreviewDisplay(holder);
             mCamera.setDisplayOrientation(mRotation);
             Camera.Size size = mCamera.getParameters().getPreviewSize();
@@ -90,7 +103,7 @@ public class JsCamera implements Camera.PreviewCallback {
             }
         } else if (mTakePicture) {
             mTakePicture = false;
-            saveBitmap(nv21ToBitmap(data, new Rect(0, 0, mPreviewWidth, mPreviewHeight)), getPicSavePath());
+            saveBitmap(nv21ToBitmap(data, new Rect(0, 0, mPreviewWidth, mPreviewHeight), 0), getPicSavePath());
             mCallBack.getResultAction(data);
         }
     }
@@ -123,12 +136,42 @@ public class JsCamera implements Camera.PreviewCallback {
     }
 
     /**
-     * The viewfinder square (its top-left and side) in frame coordinates, clipped to the frame.
+     * The surface's size on screen; when a known size changes, the page remakes its viewfinder.
+     */
+    public void setSurfaceSize(int width, int height) {
+        boolean changed = mSurfaceWidth != 0 && (width != mSurfaceWidth || height != mSurfaceHeight);
+        mSurfaceWidth = width;
+        mSurfaceHeight = height;
+        if (changed) {
+            mCallBack.refreshPreView();
+        }
+    }
+
+    /**
+     * The viewfinder square in frame coordinates, clipped to the frame. The surface shows the frame
+     * turned by the rotation and stretched to the surface, so the viewfinder's surface numbers are
+     * scaled to the turned frame and then turned back.
      */
     public Rect getScanRect() {
         int[] xy = mCallBack.getScanBitmapRetXy();
         int side = mCallBack.getScanBitampWidth();
-        Rect rect = new Rect(xy[0], xy[1], xy[0] + side, xy[1] + side);
+        boolean turned = mRotation == 90 || mRotation == 270;
+        int shownWidth = turned ? mPreviewHeight : mPreviewWidth;
+        int shownHeight = turned ? mPreviewWidth : mPreviewHeight;
+        int left = xy[0] * shownWidth / mSurfaceWidth;
+        int top = xy[1] * shownHeight / mSurfaceHeight;
+        int right = (xy[0] + side) * shownWidth / mSurfaceWidth;
+        int bottom = (xy[1] + side) * shownHeight / mSurfaceHeight;
+        Rect rect;
+        if (mRotation == 90) {
+            rect = new Rect(top, mPreviewHeight - right, bottom, mPreviewHeight - left);
+        } else if (mRotation == 180) {
+            rect = new Rect(mPreviewWidth - right, mPreviewHeight - bottom, mPreviewWidth - left, mPreviewHeight - top);
+        } else if (mRotation == 270) {
+            rect = new Rect(mPreviewWidth - bottom, left, mPreviewWidth - top, right);
+        } else {
+            rect = new Rect(left, top, right, bottom);
+        }
         if (!rect.intersect(0, 0, mPreviewWidth, mPreviewHeight)) {
             rect.setEmpty();
         }
@@ -136,10 +179,10 @@ public class JsCamera implements Camera.PreviewCallback {
     }
 
     /**
-     * 截取取景框内的图像，宽度超过 output_bitmap_size 时等比缩小
+     * 截取取景框内的图像，按传感器和手机角度转正，宽度超过 output_bitmap_size 时等比缩小
      */
     public Bitmap createOutputBitmap(byte[] data) {
-        Bitmap bitmap = nv21ToBitmap(data, getScanRect());
+        Bitmap bitmap = nv21ToBitmap(data, getScanRect(), (mSensorOrientation + mCallBack.getMadeOrientation()) % 360);
         int maxWidth = JsConstant.output_bitmap_size;
         if (bitmap.getWidth() > maxWidth) {
             bitmap = BitmapScaler.scale(bitmap, maxWidth, bitmap.getHeight() * maxWidth / bitmap.getWidth());
@@ -148,9 +191,9 @@ public class JsCamera implements Camera.PreviewCallback {
     }
 
     /**
-     * Converts the part of an NV21 frame inside rect to an ARGB bitmap.
+     * Converts the part of an NV21 frame inside rect to an ARGB bitmap turned clockwise by degrees.
      */
-    private Bitmap nv21ToBitmap(byte[] nv21, Rect rect) {
+    private Bitmap nv21ToBitmap(byte[] nv21, Rect rect, int degrees) {
         int width = rect.width();
         int height = rect.height();
         int frameSize = mPreviewWidth * mPreviewHeight;
@@ -166,10 +209,20 @@ public class JsCamera implements Camera.PreviewCallback {
                 int r = clamp(luma + 1.402f * v);
                 int g = clamp(luma - 0.344f * u - 0.714f * v);
                 int b = clamp(luma + 1.772f * u);
-                pixels[y * width + x] = 0xff000000 | (r << 16) | (g << 8) | b;
+                int pixel = 0xff000000 | (r << 16) | (g << 8) | b;
+                if (degrees == 90) {
+                    pixels[x * height + height - 1 - y] = pixel;
+                } else if (degrees == 180) {
+                    pixels[(height - 1 - y) * width + width - 1 - x] = pixel;
+                } else if (degrees == 270) {
+                    pixels[(width - 1 - x) * height + y] = pixel;
+                } else {
+                    pixels[y * width + x] = pixel;
+                }
             }
         }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+        boolean turned = degrees == 90 || degrees == 270;
+        return Bitmap.createBitmap(pixels, turned ? height : width, turned ? width : height, Bitmap.Config.ARGB_8888);
     }
 
     private static int clamp(float value) {

@@ -26,6 +26,7 @@ public class JsSurfaceViewHolder implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        mJsCamera.setSurfaceSize(width, height);
     }
 
     @Override
