@@ -54,6 +54,11 @@ public class LocationClient {
         mReportTask.run();
     }
 
+    public void stop() {
+        mStarted = false;
+        mHandler.removeCallbacks(mReportTask);
+    }
+
     /** Hands the last known fix to the listeners; without a fix nothing is reported this round. */
     private void report() {
         Location fix = lastKnownFix();

@@ -95,6 +95,16 @@ public abstract class AppHarness {
         return controller.get();
     }
 
+    /** Ends a launched activity as the system does when the user leaves it for good. */
+    protected void destroy(Activity activity) {
+        for (ActivityController<?> controller : mControllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
+        settle();
+    }
+
     /** Follows the last activity start of the app into a running activity. */
     protected Activity follow() {
         Intent intent = shadowOf(app).getNextStartedActivity();

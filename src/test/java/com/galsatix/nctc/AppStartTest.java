@@ -1,5 +1,9 @@
 package com.galsatix.nctc;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import com.galsatix.jsjklibrary.utils.PreferencesUtils;
 import com.galsatix.nctc.base.GlobalApplication;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -18,6 +22,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J1: what GlobalApplication.onCreate sets up. */
 public class AppStartTest extends AppHarness {
@@ -37,12 +42,20 @@ public class AppStartTest extends AppHarness {
         assertFalse(deviceId.isEmpty());
         assertEquals(deviceId, GlobalApplication.deviceId);
 
-        // The next launch asks for nothing and keeps the same id.
+        // The next launch asks for nothing and keeps the same id; a cached fix gives the position,
+        // and the city is looked up, not taken from the provider's name.
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(CENTRE_LAT);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         MockWebServer mock = mockServer();
         app.onCreate();
         settle();
         assertEquals(0, mock.getRequestCount());
         assertEquals(deviceId, PreferencesUtils.getAppString(app, "DEVICE_ID"));
+        assertEquals(CENTRE_LAT, app.getLocationLatitude(), 0);
+        assertEquals("", app.getLocationCity());
     }
 
     @Test

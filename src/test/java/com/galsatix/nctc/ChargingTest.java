@@ -13,6 +13,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -42,6 +44,13 @@ public class ChargingTest extends AppHarness {
         assertTrue(clock.getText().toString().compareTo(started) > 0);
         cell.performClick();
         assertState(Constants.SCAN_CHARGE_STATE, "{\"orderId\":\"CD202503150011\"}");
+
+        // Charging over: an empty order list hides the cell.
+        login(TOKEN_CAR);
+        home.findViewById(R.id.rlayout_surround).performClick();
+        home.findViewById(R.id.rlayout_home_page).performClick();
+        settle();
+        assertEquals(View.GONE, cell.getVisibility());
     }
 
     @Test
@@ -63,7 +72,7 @@ public class ChargingTest extends AppHarness {
     }
 
     @Test
-    public void theClockStopsWhenThePageGoes() throws Exception {
+    public void theClockAndAnswersArrivingLaterStopWhenThePageGoes() throws Exception {
         login(TOKEN_BUSY);
         final List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
@@ -79,6 +88,20 @@ public class ChargingTest extends AppHarness {
                 sleep(10);
                 settle();
             }
+            assertEquals("[]", crashes.toString());
+
+            // Answers to the home and user pages that arrive once the page has gone are dropped.
+            final CountDownLatch gone = new CountDownLatch(1);
+            mockServer().setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                    gone.await(5, TimeUnit.SECONDS);
+                    return new MockResponse().setBody("{}");
+                }
+            });
+            Robolectric.buildActivity(HomepageFragmentActivity.class).setup().pause().stop().destroy();
+            gone.countDown();
+            settle();
             assertEquals("[]", crashes.toString());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(previous);

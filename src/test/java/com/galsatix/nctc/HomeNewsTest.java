@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galsatix.nctc.activity.homepage.HomepageFragmentActivity;
+import com.galsatix.nctc.bean.MainNewsInfo;
 import com.galsatix.nctc.common.Constants;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the home news. */
@@ -44,6 +48,12 @@ public class HomeNewsTest extends AppHarness {
         assertEquals("{\"newsId\":\"N20250312\"}", detail.getStringExtra("WEBVIEW_PARAM_INTENT"));
         home.findViewById(R.id.tv_more_news).performClick();
         assertEquals(Constants.MAIN_NEWS_LIST, shadowOf(app).getNextStartedActivity().getStringExtra("WEBVIEW_URL_INTENT"));
+
+        // A row reused for news without a picture drops the picture it showed.
+        ListAdapter news = ((ListView) list).getAdapter();
+        ((MainNewsInfo) news.getItem(2)).setNewsPicture("");
+        news.getView(2, first, list);
+        assertNull(picture.getDrawable());
     }
 
     @Test

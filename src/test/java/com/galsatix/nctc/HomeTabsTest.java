@@ -1,7 +1,9 @@
 package com.galsatix.nctc;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
@@ -17,13 +19,19 @@ import com.galsatix.nctc.event.SurroundTabGoneEvent;
 import com.galsatix.nctc.service.GTPushService;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +95,28 @@ public class HomeTabsTest extends AppHarness {
         assertEquals(null, shadowOf(app).peekNextStartedService());
 
         mHome.onRequestPermissionsResult(2, storage, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(GTPushService.class.getName(), shadowOf(app).getAllStartedServices().get(0).getComponent().getClassName());
+    }
+
+    @Test
+    public void permissionsAreAskedOneAfterAnotherAndNoneIsRefusedUnanswered() {
+        app.setWhetherShowAppPrivacyPolicy(true);
+        mHome = launch(HomepageFragmentActivity.class, null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        List<String> asked = new ArrayList<>();
+        ShadowActivity.IntentForResult request;
+        while (asked.size() < 10 && (request = shadowOf(mHome).getNextStartedActivityForResult()) != null) {
+            String[] names = request.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            asked.add(names[0]);
+            shadowOf(app).grantPermissions(names);
+            shadowOf(mHome).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        }
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE), asked.subList(0, 5));
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(GTPushService.class.getName(), shadowOf(app).getAllStartedServices().get(0).getComponent().getClassName());
     }
 

@@ -75,6 +75,15 @@ public class NearbyParksTest extends AppHarness {
         home.findViewById(R.id.rlayout_home_page).performClick();
         home.findViewById(R.id.rl_near_other_parking).performClick();
         assertEquals(1, tabs.getCurrentItem());
+
+        // A page that has gone no longer follows the device's position.
+        destroy(home);
+        double latitude = app.getLocationLatitude();
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(CENTRE_LAT + 1);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, moved);
+        advance(3000);
+        assertEquals(latitude, app.getLocationLatitude(), 0);
     }
 
     @Test

@@ -120,19 +120,27 @@ public class ParkingOrdersTest extends AppHarness {
         JSONObject body = new JSONObject(pay.getBody().readUtf8());
         assertEquals("O3", body.getString("orderId"));
         assertEquals("13", body.getString("payreqtype"));
+        assertEquals("浙A·1", body.getString("carSeatNo"));
+        assertEquals(100, body.getInt("amt"));
 
-        // An ordlist of null hides the parking cell alone.
+        // An ordlist of null (all paid) hides both cells.
         orders[0] = "null";
         EventBus.getDefault().post(new ParkingingEvent(true));
         settle();
         assertEquals(View.GONE, home.findViewById(R.id.rl_parking_status).getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_owe_order_cell).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rl_owe_order_cell).getVisibility());
+
+        // A field that only one order in progress has is read from that order alone.
+        orders[0] = "[" + order("O4", "03", "10").replace("}", ",\"outtime\":\"\"}") + "," + order("O1", "03", "10") + "]";
+        EventBus.getDefault().post(new ParkingingEvent(true));
+        settle();
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_parking_status_detail)).getAdapter().getCount());
     }
 
     private static String order(String id, String state, String type) {
         return "{\"ordid\":\"" + id + "\",\"ordstatus\":\"" + state + "\",\"ordtype\":\"" + type + "\",\"needpayamt\":"
                 + "\"1.00\",\"carseatid\":\"\",\"parktime\":\"60\",\"amtovertime\":\"\",\"overtime\":\"\","
-                + "\"intime\":\"20250315090000\",\"carno\":\"浙A·1\",\"parkname\":\"p\"}";
+                + "\"intime\":\"20250315090000\",\"carno\":\"浙A·1\",\"currentamt\":100,\"parkname\":\"p\"}";
     }
 
     private static String text(View view, int id) {

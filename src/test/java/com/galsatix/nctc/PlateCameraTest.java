@@ -1,6 +1,9 @@
 package com.galsatix.nctc;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,6 +19,7 @@ import com.galsatix.nctc.activity.camera.LicensePlateRecognitionActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -32,7 +36,10 @@ public class PlateCameraTest extends AppHarness {
     @Test
     public void photoGoesToRecognitionWhichShowsTheErrorHintFor2s() throws Exception {
         CaptureTest.addBackCamera();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         LicensePlateRecognitionActivity page = open(0);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         ViewGroup surface = (ViewGroup) page.findViewById(R.id.rl_surface);
         int children = surface.getChildCount();
         ShadowCamera camera = CaptureTest.startPreview(page, R.id.surfaceViwe_video);
@@ -68,6 +75,7 @@ public class PlateCameraTest extends AppHarness {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
         assertTrue(camera.isReleased());
+        assertEquals(0, shadowOf(sensors).getListeners().size());
     }
 
     @Test

@@ -22,7 +22,13 @@ public class SimpleDraweeView extends ImageView {
         super(context, attrs);
     }
 
+    /** A null controller clears the picture, and a picture still loading for this view is dropped. */
     public void setController(DraweeController controller) {
+        if (controller == null) {
+            ImageLoader.getInstance().cancelDisplayTask(this);
+            setImageDrawable(null);
+            return;
+        }
         ImageLoader.getInstance().displayImage(((PipelineDraweeController) controller).getUri().toString(), this);
     }
 }

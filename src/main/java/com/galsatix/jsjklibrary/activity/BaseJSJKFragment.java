@@ -1,5 +1,6 @@
 package com.galsatix.jsjklibrary.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -47,6 +48,17 @@ public abstract class BaseJSJKFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+    }
+
+    /**
+     * Runs action on the main thread through the activity; once the fragment has left its
+     * activity (an answer that arrives after the page is gone), action is dropped.
+     */
+    protected void runOnUiThread(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
     }
 
     /**

@@ -156,8 +156,10 @@ public class CarServiceAdapter extends BaseAdapter {
                 count++;
                 break;
             // An unknown type leaves count at 0. A tap then skips the login check and opens the
-            // WebView with an empty URL.
+            // WebView with an empty URL. A recycled row drops the icon and name it showed before.
             default:
+                mViewHolder.mIvServiceItemImg.setImageDrawable(null);
+                mViewHolder.mTvServiceItemName.setText("");
                 break;
         }
 

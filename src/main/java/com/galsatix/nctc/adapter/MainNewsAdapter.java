@@ -92,6 +92,9 @@ public class MainNewsAdapter extends BaseAdapter {
                 .build();
             mViewHolder.mRlNewsImg.setController(controller);
 
+        } else {
+            // A recycled row must not keep the picture of the news it showed before.
+            mViewHolder.mRlNewsImg.setController(null);
         }
 
         //加载新闻标题

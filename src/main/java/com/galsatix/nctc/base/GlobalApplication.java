@@ -2,6 +2,8 @@ package com.galsatix.nctc.base;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
@@ -215,11 +217,11 @@ public class GlobalApplication extends DCloudApplication {
     public String getUserName() {
         try {
             JSONObject jsonObject = new JSONObject(userInfo);
-            // If userInfo is empty or lacks "userName", the last value read is returned, which
-            // starts as "".
+            // If userInfo is empty or lacks "userName", "" is returned.
             userName = jsonObject.getString("userName");
         } catch (JSONException e) {
             e.printStackTrace();
+            userName = "";
         }
         return userName;
     }
@@ -275,7 +277,13 @@ public class GlobalApplication extends DCloudApplication {
         if (location != null) {
             locationLatitude = location.getLatitude();
             locationLongtitude = location.getLongitude();
-            locationCity = location.getProvider();
+            // A fix has no city: it is looked up from the coordinates.
+            try {
+                List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                locationCity = addresses == null || addresses.isEmpty() ? "" : addresses.get(0).getLocality();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -361,10 +369,11 @@ public class GlobalApplication extends DCloudApplication {
     public String getUserId_2() {
         try {
             JSONObject jsonObject = new JSONObject(userInfo);
-            // If parsing fails, the last value is returned, which starts as "noLoginUserId".
+            // If parsing fails (no user logged in), "noLoginUserId" is returned.
             userId = jsonObject.getString("userId");
         } catch (JSONException e) {
             e.printStackTrace();
+            userId = "noLoginUserId";
         }
         return userId;
     }

@@ -39,10 +39,10 @@ public class CommonHttpCallback implements Callback {
             JSONObject jsonObject = new JSONObject(responseBodyString);
             String resTypeData = "";
             String codeData = "";
-            if (jsonObject.toString().contains("resType")) {
+            if (jsonObject.has("resType")) {
                 resTypeData = jsonObject.getString("resType");
             }
-            if (jsonObject.toString().contains("code")) {
+            if (jsonObject.has("code")) {
                 codeData = jsonObject.getString("code");
             }
             if (StringUtils.isEquals(resTypeData, "09") || StringUtils.isEquals(codeData, "2001")) {

@@ -102,6 +102,8 @@ public final class PlateEngine {
         if (config != null) {
             config = null;
         }
+        // A released engine needs a new init before it recognizes again.
+        initialized = false;
         release();
     }
 

@@ -27,6 +27,11 @@ public class GeoCoder {
         mListener = listener;
     }
 
+    /** Releases the search: no result reaches the listener any more. */
+    public void destroy() {
+        mListener = null;
+    }
+
     public void reverseGeoCode(ReverseGeoCodeOption option) {
         mListener.onGetReverseGeoCodeResult(
                 new ReverseGeoCodeResult(option.mLocation, findAddress(option.mLocation.latitude, option.mLocation.longitude)));

@@ -291,9 +291,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
     private void showChargeDetail() {
         try {
-            // Only entry 0 is shown, and an empty list hides the cell. Both times use
-            // DEFAULT_DATE_NODOT_FORMAT. A ParseException leaves the cell visible without starting
-            // the clock.
+            // Only entry 0 is shown, and an empty list hides the cell and stops its clock. Both
+            // times use DEFAULT_DATE_NODOT_FORMAT. A ParseException leaves the cell visible without
+            // starting the clock.
             if (mInChargeList.size() > 0) {
                 mRlChargeStatus.setVisibility(View.VISIBLE);
                 //进行时间的比较，得到时间差
@@ -313,6 +313,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 timeDownList.add(timerTask);
             } else {
                 mRlChargeStatus.setVisibility(View.GONE);
+                if (mChargeTimer != null) {
+                    mChargeTimer.cancel();
+                }
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -343,9 +346,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     //设置初始图片资源
     private void setImageResources(int dotNum) {
         // The row and the array are rebuilt on every call, with one dot per mInParkingList entry,
-        // so onPageSelected always indexes the latest set. dotNum 0 draws 15×15 px dots with the
-        // first selected. A positive dotNum draws 10×10 px dots with that index selected, and
-        // selects none if it is at or past the list size. A negative dotNum leaves the row empty.
+        // so onPageSelected always indexes the latest set. Dots are 15×15 px. dotNum 0 selects the
+        // first. A positive dotNum selects that index, and selects none if it is at or past the
+        // list size. A negative dotNum leaves the row empty.
         mLlParkingDot.removeAllViews();
         int imageCount = mInParkingList.size();
         mParkingDotImg = new ImageView[imageCount];
@@ -368,7 +371,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         } else if (dotNum > 0) {
             for (int i = 0; i < imageCount; i++) {
                 ImageView mImageView = new ImageView(mContext);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(15, 15);
                 params.leftMargin = 20;
                 mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageView.setLayoutParams(params);
@@ -479,7 +482,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             HttpUtils.sendHttpRequest(Constants.QUERY_MAIN_NEWS_LIST, jsonObject.toString(), new CommonHttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mRlMainNews.setVisibility(View.GONE);
@@ -495,7 +498,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     } else {
                         final String responseData = response.body().string();
                         if (!StringUtils.isEmpty(responseData)) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Cleared before parsing, so a parse error leaves the list
@@ -526,7 +529,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                         mNewsAdapter.notifyDataSetChanged();
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 mRlMainNews.setVisibility(View.GONE);
@@ -565,7 +568,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -577,7 +580,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                         public void onResponse(Call call, Response response) throws IOException {
                             super.onResponse(call, response);
                             if (!response.isSuccessful()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                     }
@@ -586,7 +589,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             } else {
                                 final String responseData = response.body().string();
                                 if (!StringUtils.isEmpty(responseData)) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -595,10 +598,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 String responseDataStr = responseObject.getString("data");
                                                 JSONObject responseObject1 = new JSONObject(responseDataStr);
                                                 String parkStatusDataStr = responseObject1.getString("ordlist");
-                                                // The server can send ordlist as the text "null". In
-                                                // that case only the parking cell is hidden; the owe
-                                                // cell, the pager, the dots and both timers keep
-                                                // their earlier state.
+                                                // The server can send ordlist as the text "null": no
+                                                // order at all, so both cells are hidden and both
+                                                // timers stopped.
                                                 if (!StringUtils.isEquals(parkStatusDataStr, "null")) {
                                                     String responseObject1Str = "";
                                                     if (responseObject1.toString().contains("respTime"))
@@ -624,37 +626,37 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                             parkingStatusInfo.setCurrentTime(responseObject1Str);
                                                             if (jsonObject1.toString().contains("carseatid"))
                                                                 parkingStatusInfo.setCarseatId(jsonObject1.getString("carseatid"));
-                                                            if (responseObject1.toString().contains("parktime"))
+                                                            if (jsonObject1.has("parktime"))
                                                                 parkingStatusInfo.setParkTime(jsonObject1.getString("parktime"));
-                                                            if (responseObject1.toString().contains("amtovertime"))
+                                                            if (jsonObject1.has("amtovertime"))
                                                                 parkingStatusInfo.setAmtOverTime(jsonObject1.getString("amtovertime"));
-                                                            if (responseObject1.toString().contains("intime"))
+                                                            if (jsonObject1.has("intime"))
                                                                 parkingStatusInfo.setInTime(jsonObject1.getString("intime"));
-                                                            if (responseObject1.toString().contains("outtime"))
+                                                            if (jsonObject1.has("outtime"))
                                                                 parkingStatusInfo.setOutTime(jsonObject1.getString("outtime"));
-                                                            if (responseObject1.toString().contains("overtime"))
+                                                            if (jsonObject1.has("overtime"))
                                                                 parkingStatusInfo.setOverTime(jsonObject1.getString("overtime"));
-                                                            if (responseObject1.toString().contains("amtovertime"))
+                                                            if (jsonObject1.has("amtovertime"))
                                                                 parkingStatusInfo.setAmtOverTime(jsonObject1.getString("amtovertime"));
-                                                            if (responseObject1.toString().contains("returnamt"))
+                                                            if (jsonObject1.has("returnamt"))
                                                                 parkingStatusInfo.setReturnAmt(jsonObject1.getString("returnamt"));
-                                                            if (responseObject1.toString().contains("outvalidtime"))
+                                                            if (jsonObject1.has("outvalidtime"))
                                                                 parkingStatusInfo.setOutValidTime(jsonObject1.getString("outvalidtime"));
-                                                            if (responseObject1.toString().contains("carno"))
+                                                            if (jsonObject1.has("carno"))
                                                                 parkingStatusInfo.setCarNo(jsonObject1.getString("carno"));
-                                                            if (responseObject1.toString().contains("amtmsg"))
+                                                            if (jsonObject1.has("amtmsg"))
                                                                 parkingStatusInfo.setAmtmsg(jsonObject1.getString("amtmsg"));
-                                                            if (responseObject1.toString().contains("currentamt"))
+                                                            if (jsonObject1.has("currentamt"))
                                                                 parkingStatusInfo.setCurrentamt(jsonObject1.getInt("currentamt"));
-                                                            if (responseObject1.toString().contains("parkname"))
+                                                            if (jsonObject1.has("parkname"))
                                                                 parkingStatusInfo.setParkName(jsonObject1.getString("parkname"));
-                                                            if (responseObject1.toString().contains("ifWithhold"))
+                                                            if (jsonObject1.has("ifWithhold"))
                                                                 parkingStatusInfo.setIfWithhold(jsonObject1.getInt("ifWithhold"));
-                                                            if (responseObject1.toString().contains("isAuth"))
+                                                            if (jsonObject1.has("isAuth"))
                                                                 parkingStatusInfo.setIsAuth(jsonObject1.getString("isAuth"));
-                                                            if (responseObject1.toString().contains("isSupportFindCar"))
+                                                            if (jsonObject1.has("isSupportFindCar"))
                                                                 parkingStatusInfo.setIsSupportFindCar(jsonObject1.getString("isSupportFindCar"));
-                                                            if (responseObject1.toString().contains("iflockcar"))
+                                                            if (jsonObject1.has("iflockcar"))
                                                                 parkingStatusInfo.setIflockcar(jsonObject1.getString("iflockcar"));
                                                             // Elapsed seconds from intime to the server's
                                                             // respTime, handed to the adapter. If an entry's
@@ -674,6 +676,10 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                             mParkOweInfo.setCarseatId(jsonObject1.getString("carseatid"));
                                                             mParkOweInfo.setAmtOverTime(jsonObject1.getString("amtovertime"));
                                                             mParkOweInfo.setParkTime(jsonObject1.getString("parktime"));
+                                                            if (jsonObject1.has("carno"))
+                                                                mParkOweInfo.setCarNo(jsonObject1.getString("carno"));
+                                                            if (jsonObject1.has("currentamt"))
+                                                                mParkOweInfo.setCurrentamt(jsonObject1.getInt("currentamt"));
                                                         }
                                                     }
 
@@ -734,6 +740,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                     }
                                                 } else {
                                                     mRlParkingStatus.setVisibility(View.GONE);
+                                                    mRlOweOrderCell.setVisibility(View.GONE);
+                                                    stopRefreshParkingDataTimer();
+                                                    stopTimer();
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -770,7 +779,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -782,7 +791,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                         public void onResponse(Call call, Response response) throws IOException {
                             super.onResponse(call, response);
                             if (!response.isSuccessful()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                     }
@@ -791,7 +800,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             } else {
                                 final String responseData = response.body().string();
                                 if (!StringUtils.isEmpty(responseData)) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -808,14 +817,16 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 JSONArray responseDataArray = new JSONArray(parkStatusDataStr);
                                                 ParkingStatusInfo parkingStatusInfo = new ParkingStatusInfo();
                                                 // Only the first order is used. An empty ordlist
-                                                // makes getJSONObject(0) throw; the catch then
-                                                // leaves mInChargeList empty and skips
-                                                // showChargeDetail, so the charge cell keeps its
-                                                // earlier visibility.
+                                                // means charging has ended: showChargeDetail hides
+                                                // the cell and stops its clock.
+                                                if (responseDataArray.length() == 0) {
+                                                    showChargeDetail();
+                                                    return;
+                                                }
                                                 JSONObject jsonObject1 = responseDataArray.getJSONObject(0);
                                                 parkingStatusInfo.setOrderId(jsonObject1.getString("ordid"));
                                                 parkingStatusInfo.setCurrentTime(responseObject1Str);
-                                                if (responseObject1.toString().contains("starttime"))
+                                                if (jsonObject1.has("starttime"))
                                                     parkingStatusInfo.setInTime(jsonObject1.getString("starttime"));
                                                 mInChargeList.add(parkingStatusInfo);
                                                 showChargeDetail();
@@ -863,7 +874,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -880,7 +891,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             } else {
                                 final String responseData = response.body().string();
                                 if (!StringUtils.isEmpty(responseData)) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -937,7 +948,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                         public void onFailure(Call call, IOException e) {
                             // A network failure skips the version dialog and goes on to the notice
                             // step for logged-in users.
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (mContext.isLogin())
@@ -954,7 +965,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             } else {
                                 final String responseData = response.body().string();
                                 if (!StringUtils.isEmpty(responseData)) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -1217,7 +1228,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (!mContext.hadShowCarDialog)
@@ -1234,7 +1245,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     } else {
                         final String responseData = response.body().string();
                         if (!StringUtils.isEmpty(responseData)) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -1278,7 +1289,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -1294,7 +1305,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     } else {
                         final String responseData = response.body().string();
                         if (!StringUtils.isEmpty(responseData)) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -1332,7 +1343,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             HttpUtils.sendHttpRequest(Constants.QUERY_BANNER_DATA_URL, requestJsonObject.toString(), new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // A network failure keeps the current list, which is the
@@ -1350,7 +1361,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             } else {
                                 final String responseData = response.body().string();
                                 if (!StringUtils.isEmpty(responseData)) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -1672,7 +1683,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             HttpUtils.sendHttpRequest(Constants.QUERY_PARKING_LIST, jsonObject.toString(), new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mParkingList.clear();
@@ -1686,7 +1697,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                         public void onResponse(Call call, Response response) throws IOException {
                             super.onResponse(call, response);
                             if (!response.isSuccessful()) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         mParkingList.clear();
@@ -1698,7 +1709,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                             } else {
                                 final String responseData = response.body().string();
                                 if (!StringUtils.isEmpty(responseData)) {
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
@@ -1762,7 +1773,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 mNearParkingAdapter.notifyDataSetChanged();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                getActivity().runOnUiThread(new Runnable() {
+                                                runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         mParkingList.clear();
@@ -1805,6 +1816,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         if (mChargeTimer != null) {
             mChargeTimer.cancel();
         }
+        // Location updates and the geocoder end with the fragment.
+        mLocationClient.stop();
+        mSearch.destroy();
     }
 
     private void initAd() {
@@ -1955,8 +1969,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             super.handleMessage(msg);
             // Rotation tick from startTimer. It shows page mInParkingCurrentPosition, redraws the
             // dots for it, then advances, wrapping at itemCount: with 3 pages the order is 0, 1,
-            // 2, 0 and so on. setImageResources sizes the dots by whether the index is 0, so page
-            // 0 gets 15 px dots and pages 1 and 2 get 10 px dots.
+            // 2, 0 and so on.
             if (msg.what == 1) {
                 mViewPageParkingStatus.setCurrentItem(mInParkingCurrentPosition);
                 setImageResources(mInParkingCurrentPosition);
@@ -2107,7 +2120,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
         @Override
         public void run() {
-            getActivity().runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mTvChargeTime != null) {

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -47,7 +49,9 @@ import com.zhy.m.permission.PermissionGrant;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -242,12 +246,29 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     private static final int READ_PHONE_STATE = 4;
     private static final int CAMERA = 1;
 
+    /** The permission of each request code above (the home fragment asks location with code 0). */
+    private static final String[] REQUEST_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+    /** Requests the system cancelled because another was on screen, to be asked again in turn. */
+    private final LinkedList<Integer> mCancelledRequests = new LinkedList<>();
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The system shows one request at a time and answers a request made meanwhile with empty
+        // arrays. Such a request is not an answer: it is asked again once the shown one is answered.
+        if (permissions.length == 0) {
+            mCancelledRequests.add(requestCode);
+            return;
+        }
         // Forwards the result to MPermissions first, so the annotated grant or denied method runs
         // for the matching request code.
         MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!mCancelledRequests.isEmpty()) {
+            int next = mCancelledRequests.poll();
+            requestPermissions(new String[]{REQUEST_PERMISSIONS[next]}, next);
+        }
     }
 
     /**
@@ -336,8 +357,13 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         if (location != null) {
             mContext.setLocationLatitude(location.getLatitude());
             mContext.setLocationLongtitude(location.getLongitude());
-            // Stores the provider name ("gps" or "network") as the address, not a street address.
-            mContext.setLocationAddress(location.getProvider());
+            // A fix has no address: it is looked up from the coordinates.
+            try {
+                List<Address> addresses = new Geocoder(this).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                mContext.setLocationAddress(addresses == null || addresses.isEmpty() ? "" : addresses.get(0).getAddressLine(0));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -108,10 +108,7 @@ public class MapSurroundFragment extends BaseJSJKFragment {
      * Shows every park of the answer; an empty or failed answer shows the no-data text.
      */
     private void showParkingList(final String responseData) {
-        if (getActivity() == null) {
-            return;
-        }
-        getActivity().runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mParkingList.clear();

@@ -276,7 +276,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                 public void onFailure(Call call, IOException e) {
                     // HTTP callbacks arrive off the main thread, so views are only touched through
                     // runOnUiThread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             clearUserInfo();
@@ -288,7 +288,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                 public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
                     if (!response.isSuccessful()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 clearUserInfo();
@@ -309,7 +309,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     if (StringUtils.isEmpty(responseData)) {
                         return;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -374,7 +374,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // A failed dot request changes nothing on screen.
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -386,7 +386,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                 public void onResponse(Call call, Response response) throws IOException {
                     super.onResponse(call, response);
                     if (!response.isSuccessful()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -400,7 +400,7 @@ public class UserPageFragment extends BaseJSGoodFragment {
                     if (StringUtils.isEmpty(responseData)) {
                         return;
                     }
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {

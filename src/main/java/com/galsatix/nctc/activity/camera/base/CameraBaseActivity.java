@@ -501,6 +501,8 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
             viewHolder = null;
         }
         if (detector != null) {
+            // Stops the sensor listener here: onPause skips a detector that is already null.
+            detector.disable();
             detector = null;
         }
     }
