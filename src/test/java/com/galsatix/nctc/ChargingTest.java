@@ -9,7 +9,6 @@ import com.galsatix.nctc.common.Constants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -78,11 +77,9 @@ public class ChargingTest extends AppHarness {
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
-            ActivityController<HomepageFragmentActivity> controller =
-                    Robolectric.buildActivity(HomepageFragmentActivity.class).setup();
-            settle();
-            assertEquals(View.VISIBLE, controller.get().findViewById(R.id.rl_charge_status).getVisibility());
-            controller.pause().stop().destroy();
+            HomepageFragmentActivity home = launch(HomepageFragmentActivity.class, null);
+            assertEquals(View.VISIBLE, home.findViewById(R.id.rl_charge_status).getVisibility());
+            destroy(home);
             // Two ticks of the one-second clock.
             for (int i = 0; i < 200 && crashes.isEmpty(); i++) {
                 sleep(10);

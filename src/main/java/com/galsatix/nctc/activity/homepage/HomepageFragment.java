@@ -302,9 +302,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 intervalTimeStamp = TimeUtils.subtractDateForSecond(startTime, SystemTime);
                 ArrayList<TimerUpTask> timeDownList = new ArrayList<>();
                 ArrayList<ParkingStatusInfo> timerList = new ArrayList<>();
-                if (mChargeTimer != null) {
-                    mChargeTimer.cancel();
-                }
+                stopChargeTimer();
                 mChargeTimer = new Timer();
                 //实现系统当前时间的正向
                 TimerUpTask timerTask = new TimerUpTask(intervalTimeStamp * 1000 * -1);
@@ -313,9 +311,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 timeDownList.add(timerTask);
             } else {
                 mRlChargeStatus.setVisibility(View.GONE);
-                if (mChargeTimer != null) {
-                    mChargeTimer.cancel();
-                }
+                stopChargeTimer();
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1813,9 +1809,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         // fragment is gone.
         stopTimer();
         stopRefreshParkingDataTimer();
-        if (mChargeTimer != null) {
-            mChargeTimer.cancel();
-        }
+        stopChargeTimer();
         // Location updates and the geocoder end with the fragment.
         mLocationClient.stop();
         mSearch.destroy();
@@ -2054,6 +2048,12 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         if (task != null) {
             task.cancel();
             task = null;
+        }
+    }
+
+    private void stopChargeTimer() {
+        if (mChargeTimer != null) {
+            mChargeTimer.cancel();
         }
     }
 
