@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: what GlobalApplication.onCreate sets up. */
+/** What GlobalApplication.onCreate sets up. */
 public class AppStartTest extends AppHarness {
 
     @Test

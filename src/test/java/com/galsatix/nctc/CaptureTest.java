@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: QR codes in camera frames open the charge input page, on a 1080x1920 screen. */
+/** QR codes in camera frames open the charge input page, on a 1080x1920 screen. */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class CaptureTest extends AppHarness {
     /** ShadowCamera's preview size. */

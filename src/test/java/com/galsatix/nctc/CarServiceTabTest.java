@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the car service tab's tiles, login-gated, with the token for types 0, 1 and 6. */
+/** The car service tab's tiles, login-gated, with the token for types 0, 1 and 6. */
 public class CarServiceTabTest extends AppHarness {
     private static final String[] NAMES = {"汽车美容", "维修养护", "车辆年检", "特惠加油", "本地生活", "汽车估值", "查违章"};
     private static final int[] ICONS = {R.drawable.icon_car_item_wash, R.drawable.icon_car_item_maintenance,

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the charging cell of the home page. */
+/** The charging cell of the home page. */
 public class ChargingTest extends AppHarness {
 
     @Test

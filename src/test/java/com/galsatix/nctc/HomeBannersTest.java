@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the home banners. */
+/** The home banners. */
 public class HomeBannersTest extends AppHarness {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the home news. */
+/** The home news. */
 public class HomeNewsTest extends AppHarness {
 
     @Test

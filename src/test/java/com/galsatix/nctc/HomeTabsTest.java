@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the home page's tabs, back key, bus events, storage permission and network hint. */
+/** The home page's tabs, back key, bus events, storage permission and network hint. */
 public class HomeTabsTest extends AppHarness {
     private static final int[] TABS = {R.id.rlayout_home_page, R.id.rlayout_surround, R.id.rlayout_car_service, R.id.rlayout_my};
     private static final int[] ICONS = {R.id.imgview_home_page, R.id.imgview_surround, R.id.imgview_car_service, R.id.imgview_my};

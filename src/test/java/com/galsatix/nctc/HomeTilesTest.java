@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the tiles of the home page. */
+/** The tiles of the home page. */
 public class HomeTilesTest extends AppHarness {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: JsCmdBroadcast reads a command's type; no type leads anywhere, garbled JSON is caught. */
+/** JsCmdBroadcast reads a command's type; no type leads anywhere, garbled JSON is caught. */
 public class JsCmdBroadcastTest extends AppHarness {
 
     @Test

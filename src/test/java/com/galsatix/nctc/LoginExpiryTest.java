@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16: an answer that says the login has expired logs the user out. */
+/** An answer that says the login has expired logs the user out. */
 public class LoginExpiryTest extends AppHarness {
 
     @Test

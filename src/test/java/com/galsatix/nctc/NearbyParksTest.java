@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the nearby parks of the home page, and the distance text of their rows. */
+/** The nearby parks of the home page, and the distance text of their rows. */
 public class NearbyParksTest extends AppHarness {
 
     @Test

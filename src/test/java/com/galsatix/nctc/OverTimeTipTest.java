@@ -12,7 +12,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: the overtime tip shows itself, and a tap dismisses it. */
+/** The overtime tip shows itself, and a tap dismisses it. */
 public class OverTimeTipTest extends AppHarness {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the parking order cells of the home page. */
+/** The parking order cells of the home page. */
 public class ParkingOrdersTest extends AppHarness {
 
     @Test

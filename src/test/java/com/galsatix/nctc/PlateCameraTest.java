@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the plate camera on a 1080x1920 screen; the licence check refuses every recognition. */
+/** The plate camera on a 1080x1920 screen; the licence check refuses every recognition. */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PlateCameraTest extends AppHarness {
 

@@ -12,7 +12,7 @@ import js.com.carplate.util.PlateDecoder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** J20: how the plate engine's eight result words and codes are decoded. */
+/** How the plate engine's eight result words and codes are decoded. */
 public class PlateDecodingTest extends AppHarness {
     private final PlateResultFactory mFactory = new PlateResultFactory();
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the plate SDK's calls without a licence, and the size rules behind its check. */
+/** The plate SDK's calls without a licence, and the size rules behind its check. */
 public class PlateSdkTest extends AppHarness {
 
     @Test

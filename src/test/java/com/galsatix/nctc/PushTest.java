@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the push client id and payloads through ReceiveGTIntentService. */
+/** The push client id and payloads through ReceiveGTIntentService. */
 public class PushTest extends AppHarness {
     private final List<Object> mEvents = new ArrayList<>();
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the splash ad, its countdown and where the splash leads. */
+/** The splash ad, its countdown and where the splash leads. */
 public class SplashTest extends AppHarness {
 
     @Test

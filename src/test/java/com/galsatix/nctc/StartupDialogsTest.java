@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the start-up chain of HomepageFragment: privacy, version, system notice, add-car hint. */
+/** The start-up chain of HomepageFragment: privacy, version, system notice, add-car hint. */
 public class StartupDialogsTest extends AppHarness {
     private static final String VERSION = "/queryLatestVersionInfo";
     private static final String NOTICE = "/getSystemBulletin";

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the surround tab (MapSurroundFragment). */
+/** The surround tab (MapSurroundFragment). */
 public class SurroundTabTest extends AppHarness {
 
     @Test

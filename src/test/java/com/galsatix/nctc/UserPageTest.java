@@ -17,7 +17,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the user page, logged out and logged in, its badge and its entries. */
+/** The user page, logged out and logged in, its badge and its entries. */
 public class UserPageTest extends AppHarness {
     private Activity home;
     private volatile int mUnread;

@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: WeChat's pay and sign-in callbacks. */
+/** WeChat's pay and sign-in callbacks. */
 public class WeChatCallbackTest extends AppHarness {
     private final List<String> mResults = new ArrayList<>();
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: H5 pages in WebViewActivity, their title, back, parameters and the login bridge. */
+/** H5 pages in WebViewActivity, their title, back, parameters and the login bridge. */
 public class WebViewPageTest extends AppHarness {
 
     @Test
