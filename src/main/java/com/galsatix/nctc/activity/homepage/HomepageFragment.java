@@ -268,7 +268,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         mLocationClient.registerLocationListener(new MyLocationListener());
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
-        option.setCoorType("bd0911");
+        option.setCoorType("bd09ll");
         // A 3000 ms interval means a location callback every 3 s once the client has started.
         option.setScanSpan(3000); // 设置发起定位请求的间隔时间为3000ms
         // Needed for getAddrStr, getProvince and getCity, which the listener stores.
