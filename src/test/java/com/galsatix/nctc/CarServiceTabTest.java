@@ -40,8 +40,8 @@ public class CarServiceTabTest extends AppHarness {
         login(TOKEN_CAR);
         assertEquals(Constants.CAR_SERVICE_TO_WASH_CAR + "?token=" + TOKEN_CAR, tap(grid, 0));
         assertEquals(Constants.CAR_SERVICE_TO_MAINTAIN + "?token=" + TOKEN_CAR, tap(grid, 1));
-        assertEquals(Constants.CAR_OUNER_SERVICE + "?serviceType=1", tap(grid, 2));
-        assertEquals(Constants.CAR_OUNER_SERVICE + "?serviceType=4", tap(grid, 5));
+        assertEquals(Constants.CAR_OWNER_SERVICE + "?serviceType=1", tap(grid, 2));
+        assertEquals(Constants.CAR_OWNER_SERVICE + "?serviceType=4", tap(grid, 5));
         assertEquals(Constants.CAR_SERVICE_PECCANCY + "?token=" + TOKEN_CAR, tap(grid, 6));
     }
 

@@ -104,8 +104,8 @@ public class CaptureActivity extends Activity implements CameraCallBack, View.On
     }
 
     @Override
-    public int getScanBitampWidth() {
-        return mViewfinderView.getScanBitampWidth();
+    public int getScanBitmapWidth() {
+        return mViewfinderView.getScanBitmapWidth();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class GlobalApplication extends DCloudApplication {
     private String locationCity = "";//城市名
     private String locationAddress = ""; //详细位置名称
     private String locationRegion = ""; //区域名称
-    private String serachLocationAddress = ""; //搜索出来的地理位置
+    private String searchLocationAddress = ""; //搜索出来的地理位置
 
 
     private double roadsLatitude; // 纬度
@@ -451,12 +451,12 @@ public class GlobalApplication extends DCloudApplication {
         handler.sendMessage(msg);
     }
 
-    public String getSerachLocationAddress() {
-        return serachLocationAddress;
+    public String getSearchLocationAddress() {
+        return searchLocationAddress;
     }
 
-    public void setSerachLocationAddress(String serachLocationAddress) {
-        this.serachLocationAddress = serachLocationAddress;
+    public void setSearchLocationAddress(String searchLocationAddress) {
+        this.searchLocationAddress = searchLocationAddress;
     }
 
     public String getUserInfo() {
@@ -471,7 +471,7 @@ public class GlobalApplication extends DCloudApplication {
         return loginParameter;
     }
 
-    public void setLoginParamter(String loginParameter) {
+    public void setLoginParameter(String loginParameter) {
         // Not persisted. reloadPreferences() overwrites it with the stored LOGINPARAMETER.
         GlobalApplication.loginParameter = loginParameter;
     }

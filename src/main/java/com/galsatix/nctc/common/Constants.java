@@ -25,7 +25,7 @@ public class Constants {
     /**
      * 版本AppId
      */
-    public final static String VERION_APP_ID = "JSTCAPP";
+    public final static String VERSION_APP_ID = "JSTCAPP";
     /**
      * 本地H5页面地址
      */
@@ -138,11 +138,11 @@ public class Constants {
     /**
      * 查询停车的历史停车记录
      */
-    public static String QUERY_PARKING_RECODE_LIST = COMMON_PARKING_ENVIRONMENT + "/jst-park-app/park/queryorderlist";
+    public static String QUERY_PARKING_RECORD_LIST = COMMON_PARKING_ENVIRONMENT + "/jst-park-app/park/queryorderlist";
     /**
      * 商户数据
      */
-    public static String QUERY_MERCHATS_LIST = COMMON_MALL_ENVIRONMENT + "/shopping-mall-app/shop/queryNearShopList";
+    public static String QUERY_MERCHANTS_LIST = COMMON_MALL_ENVIRONMENT + "/shopping-mall-app/shop/queryNearShopList";
     /**
      * 支付停车费
      */
@@ -223,7 +223,7 @@ public class Constants {
     //去保养
     public static String CAR_SERVICE_TO_MAINTAIN = WEBVIEW_H5_URL_ENVIRONMENT + "index.html#/ToMaintain";
     //车主服务 列表页
-    public static String CAR_OUNER_SERVICE = WEBVIEW_H5_URL_ENVIRONMENT + "index.html#/CarOwnerService";
+    public static String CAR_OWNER_SERVICE = WEBVIEW_H5_URL_ENVIRONMENT + "index.html#/CarOwnerService";
     /**================精致生活=============================================*/
 
     //商城社区  搜索页

@@ -11,7 +11,7 @@ public class IntentConstants {
     /**
      * 加载webview 是否可以返回
      */
-    public static final String WEBVIEW_CAN_BANCK_INTENT = "WEBVIEW_CAN_BANCK_INTENT";
+    public static final String WEBVIEW_CAN_BACK_INTENT = "WEBVIEW_CAN_BANCK_INTENT";
 
     /**
      * 是否需要去掉默认的toolBar

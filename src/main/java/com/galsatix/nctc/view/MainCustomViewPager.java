@@ -23,7 +23,7 @@ public class MainCustomViewPager extends ViewPager {
     /**
      * @param noScroll true 禁止左右滑动
      */
-    public void setSetNoScroll(boolean noScroll) {
+    public void setNoScroll(boolean noScroll) {
         mNoScroll = noScroll;
     }
 

@@ -38,7 +38,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
         Intent intent = getIntent();
-        mCanBack = intent.getBooleanExtra(IntentConstants.WEBVIEW_CAN_BANCK_INTENT, true);
+        mCanBack = intent.getBooleanExtra(IntentConstants.WEBVIEW_CAN_BACK_INTENT, true);
         mParam = intent.getStringExtra(IntentConstants.WEBVIEW_PARAM_INTENT);
         if (StringUtils.isEmpty(mParam)) {
             mParam = "{}";

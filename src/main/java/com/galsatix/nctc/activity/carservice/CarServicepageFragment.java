@@ -66,27 +66,27 @@ public class CarServicepageFragment extends BaseJSJKFragment {
         CarServiceItemInfo carCheckInfo = new CarServiceItemInfo();
         carCheckInfo.setItemType("2");
         carCheckInfo.setFunOpen(true);
-        // Tiles 2 to 5 share CAR_OUNER_SERVICE and differ only by serviceType, which is one less
+        // Tiles 2 to 5 share CAR_OWNER_SERVICE and differ only by serviceType, which is one less
         // than itemType; for example itemType "3" opens serviceType=2.
-        carCheckInfo.setItemUrl(Constants.CAR_OUNER_SERVICE + "?serviceType=1");
+        carCheckInfo.setItemUrl(Constants.CAR_OWNER_SERVICE + "?serviceType=1");
         mCarServiceList.add(carCheckInfo);
         // 优惠加油
         CarServiceItemInfo preferentialRefuelingInfo = new CarServiceItemInfo();
         preferentialRefuelingInfo.setItemType("3");
         preferentialRefuelingInfo.setFunOpen(true);
-        preferentialRefuelingInfo.setItemUrl(Constants.CAR_OUNER_SERVICE + "?serviceType=2");
+        preferentialRefuelingInfo.setItemUrl(Constants.CAR_OWNER_SERVICE + "?serviceType=2");
         mCarServiceList.add(preferentialRefuelingInfo);
         // 本地生活
         CarServiceItemInfo localLifeInfo = new CarServiceItemInfo();
         localLifeInfo.setItemType("4");
         localLifeInfo.setFunOpen(true);
-        localLifeInfo.setItemUrl(Constants.CAR_OUNER_SERVICE + "?serviceType=3");
+        localLifeInfo.setItemUrl(Constants.CAR_OWNER_SERVICE + "?serviceType=3");
         mCarServiceList.add(localLifeInfo);
         // 车辆估值
         CarServiceItemInfo carValuationInfo = new CarServiceItemInfo();
         carValuationInfo.setItemType("5");
         carValuationInfo.setFunOpen(true);
-        carValuationInfo.setItemUrl(Constants.CAR_OUNER_SERVICE + "?serviceType=4");
+        carValuationInfo.setItemUrl(Constants.CAR_OWNER_SERVICE + "?serviceType=4");
         mCarServiceList.add(carValuationInfo);
         // 违章
         CarServiceItemInfo peccancyInfo = new CarServiceItemInfo();

@@ -118,7 +118,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
      * 5 × 60 × 1000 = 300,000 ms between background refreshes of the parking status.
      */
     private static final long REFRESH_PARKING_DATA_TIME = 5 * 60 * 1000;
-    private static final int REQUECT_CODE_LOCATION = 0;
+    private static final int REQUEST_CODE_LOCATION = 0;
     private GlobalApplication mContext;
     private LocationClient mLocationClient;
     private MyLocationConfiguration.LocationMode mCurrentMode;
@@ -399,7 +399,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         // Asks for fine location on every resume. MPermissions sends the outcome to
         // requestLocationSuccess or requestLocationFailed, and only the first of these starts
         // LocationClient.
-        MPermissions.requestPermissions(this, REQUECT_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MPermissions.requestPermissions(this, REQUEST_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         queryNewsList();
         // Skipped until the first fix sets mCurrntLocation. Until then MyLocationListener makes
         // the first query.
@@ -458,7 +458,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     }
 
     //调用定位请求成功
-    @PermissionGrant(REQUECT_CODE_LOCATION)
+    @PermissionGrant(REQUEST_CODE_LOCATION)
     public void requestLocationSuccess() {
         // Location requests only begin here, after the permission is granted, at the 3 s interval
         // set in initMapViewData.
@@ -466,7 +466,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     }
 
     //调用定位请求失败
-    @PermissionDenied(REQUECT_CODE_LOCATION)
+    @PermissionDenied(REQUEST_CODE_LOCATION)
     public void requestLocationFailed() {
         com.galsatix.nctc.util.T.showLong(mContext, "获取定位权限失败，请前往设置手动更改权限");
     }
@@ -560,7 +560,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             // The session token goes both in the body and in the SESSIONNO header, as in the other
             // logged-in requests.
             headMap.put("SESSIONNO", mContext.getToken());
-            HttpUtils.sendHttpRequest(headMap, Constants.QUERY_PARKING_RECODE_LIST, jsonObject.toString(), new CommonHttpCallback() {
+            HttpUtils.sendHttpRequest(headMap, Constants.QUERY_PARKING_RECORD_LIST, jsonObject.toString(), new CommonHttpCallback() {
 
                         @Override
                         public void onFailure(Call call, IOException e) {

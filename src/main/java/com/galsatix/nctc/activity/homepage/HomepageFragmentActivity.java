@@ -90,7 +90,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     private ImageView mImgMy;
     private MainCustomViewPager mViewpagerMain;
 
-    private RelativeLayout mRalyoutBottom;
+    private RelativeLayout mRlayoutBottom;
     private RelativeLayout mRlHomePage;
     private RelativeLayout mRlSurround;
     private RelativeLayout mRlCarService;
@@ -143,7 +143,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         mImgHomepage = (ImageView) findViewById(R.id.imgview_home_page);
         mImgSurround = (ImageView) findViewById(R.id.imgview_surround);
         mImgCarService = (ImageView) findViewById(R.id.imgview_car_service);
-        mRalyoutBottom = (RelativeLayout) findViewById(R.id.rlayout_bottom);
+        mRlayoutBottom = (RelativeLayout) findViewById(R.id.rlayout_bottom);
 
         mImgMy = (ImageView) findViewById(R.id.imgview_my);
 
@@ -192,7 +192,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         mViewpagerMain.setOffscreenPageLimit(fragmentList.size());
 
         //禁止ViewPager左右滑动
-        mViewpagerMain.setSetNoScroll(true);
+        mViewpagerMain.setNoScroll(true);
         // 设置默认选中项
         mViewpagerMain.setCurrentItem(mPreClickPos);
 
@@ -226,7 +226,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     private void initPermission() {
         // Each request passes its own request code so MPermissions can route the result. Only code
         // 2 (WRITE_EXTERNAL_STORAGE) has grant and denied handlers in this class.
-        MPermissions.requestPermissions(this, REQUECT_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MPermissions.requestPermissions(this, REQUEST_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         MPermissions.requestPermissions(this, REQUEST_LOCATION_PERMISSION, Manifest.permission.CAMERA);
         MPermissions.requestPermissions(this, WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MPermissions.requestPermissions(this, READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -238,7 +238,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         PushManager.getInstance().registerPushIntentService(getApplicationContext(), ReceiveGTIntentService.class);
     }
 
-    private static final int REQUECT_CODE_LOCATION = 0;
+    private static final int REQUEST_CODE_LOCATION = 0;
     private static final int REQUEST_LOCATION_PERMISSION = 1;
     private static final int WRITE_EXTERNAL_STORAGE = 2;
     private static final int READ_EXTERNAL_STORAGE = 3;
@@ -312,7 +312,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
             // have hidden it) and jump to home without animation.
             if (isShowSurroundFragment) {
                 isShowSurroundFragment = false;
-                mRalyoutBottom.setVisibility(View.VISIBLE);
+                mRlayoutBottom.setVisibility(View.VISIBLE);
                 mViewpagerMain.setCurrentItem(0, false);
                 setGuide(0);
             } else {
@@ -510,7 +510,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
             // Restores a bottom bar that SurroundTabGoneEvent may have hidden, then returns to the
             // home tab.
             isShowSurroundFragment = false;
-            mRalyoutBottom.setVisibility(View.VISIBLE);
+            mRlayoutBottom.setVisibility(View.VISIBLE);
             mViewpagerMain.setCurrentItem(0, false);
             setGuide(0);
         }
@@ -521,7 +521,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         if (isGone) {
             // Only hides the bar. It is shown again by the back key on the surround page or by
             // SurroundBackEvent.
-            mRalyoutBottom.setVisibility(View.GONE);
+            mRlayoutBottom.setVisibility(View.GONE);
         }
     }
 

@@ -98,7 +98,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
     /**
      * 状态栏高度
      **/
-    private int statusBarHeitht;
+    private int navigationBarHeight;
     /**
      * 相机动画 圆圈
      **/
@@ -153,8 +153,8 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Order matters: findView sets statusBarHeitht and the detector, setRotationAndView reads
-     * statusBarHeitht and builds myview, and initOutInfo hands rotation to JsCamera. regMode must
+     * Order matters: findView sets navigationBarHeight and the detector, setRotationAndView reads
+     * navigationBarHeight and builds myview, and initOutInfo hands rotation to JsCamera. regMode must
      * already be set, because findView and JsCamera both read it.
      */
     protected void initScanView() {
@@ -212,17 +212,17 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public int getScanBitampWidth() {
+            public int getScanBitmapWidth() {
                 //由于页面是动态判断选框大小 所以每次等待识别的时候获取一次
-                return myview.getScanBitampWidth();
+                return myview.getScanBitmapWidth();
             }
 
             // This is integer division, so an odd height is rounded down: 75 gives 37.
-            // statusBarHeitht holds the value from getNavigationBarHeight.
+            // navigationBarHeight holds the value from getNavigationBarHeight.
             @Override
             public int[] getScanBitmapRetXy() {
                 //由于页面是动态判断选框大小 所以每次等待识别的时候获取一次,获取X,Y轴做截图起始位置,状态栏高度
-                return myview.getScanBitmapRetXy(statusBarHeitht / 2);
+                return myview.getScanBitmapRetXy(navigationBarHeight / 2);
             }
 
             @Override
@@ -252,8 +252,8 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
     private void setRotationAndView() {
         //获取当前Activity的展示旋转角度
         int uiRot = getWindowManager().getDefaultDisplay().getRotation();
-        // Must run after findView, since statusBarHeitht is read here and in the width below.
-        L.i(statusBarHeitht + " ==== \u65cb\u8f6c\u89d2\u5ea6 \u2014\u2014\u2014\u2014\u2014\u2014 " + uiRot);
+        // Must run after findView, since navigationBarHeight is read here and in the width below.
+        L.i(navigationBarHeight + " ==== \u65cb\u8f6c\u89d2\u5ea6 \u2014\u2014\u2014\u2014\u2014\u2014 " + uiRot);
         //获取当前屏幕的宽高度
         setScreenSize();
         L.i("\u5c4f\u5e55\u5bbd\uff1a" + width + "     \u5c4f\u5e55\u9ad8\uff1a" + height);
@@ -264,12 +264,12 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
         L.i("\u83b7\u53d6\u9ed8\u8ba4\u7684 rotation ------> " + rotation);
         //根据 rotation 决定是横向还是纵向
         if (rotation == 90 || rotation == 270) {
-            // At 90 or 270 the viewfinder uses the full width. Otherwise statusBarHeitht is
+            // At 90 or 270 the viewfinder uses the full width. Otherwise navigationBarHeight is
             // subtracted: width 1080 with 126 gives 954, and the last flag is true.
             myview = new ViewfinderView(this, width, height, false);
         } else {
             //宽度减去 状态栏高度
-            myview = new ViewfinderView(this, (width - statusBarHeitht), height, true);
+            myview = new ViewfinderView(this, (width - navigationBarHeight), height, true);
         }
     }
 
@@ -279,7 +279,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
     private void findView() {
         // Set before setRotationAndView, which subtracts it from the width and halves it for the
         // crop offset.
-        statusBarHeitht = RegUtils.getNavigationBarHeight(this);
+        navigationBarHeight = RegUtils.getNavigationBarHeight(this);
         surfaceView = (SurfaceView) findViewById(R.id.surfaceViwe_video);
         mRlBackToHomepageBtn = (RelativeLayout) findViewById(R.id.rl_back_to_homepage);
         mLlLightBtn = (LinearLayout) findViewById(R.id.ll_light);
@@ -378,7 +378,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
             return;
         }
         //解析Bitmp
-        CarPlateResponse response = plateRagAction(bitmap);
+        CarPlateResponse response = plateRegAction(bitmap);
 
         // A code of 1 is the only value treated as success; every other code shows the error
         // dialog.
@@ -424,7 +424,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
      *
      * @return
      */
-    private CarPlateResponse plateRagAction(Bitmap bitmap) {
+    private CarPlateResponse plateRegAction(Bitmap bitmap) {
         // The two logged differences split the time: with start 1000, bitmap 1120 and end 1450,
         // that is 120 ms to build the bitmap and 330 ms to recognize it.
         bitmapTime = new Date().getTime();

@@ -18,7 +18,7 @@ public interface CameraCallBack {
     /**
      * 取景框边长
      */
-    int getScanBitampWidth();
+    int getScanBitmapWidth();
 
     /**
      * 取景框左上角 X,Y，截图起始位置

@@ -154,7 +154,7 @@ public class JsCamera implements Camera.PreviewCallback {
      */
     public Rect getScanRect() {
         int[] xy = mCallBack.getScanBitmapRetXy();
-        int side = mCallBack.getScanBitampWidth();
+        int side = mCallBack.getScanBitmapWidth();
         boolean turned = mRotation == 90 || mRotation == 270;
         int shownWidth = turned ? mPreviewHeight : mPreviewWidth;
         int shownHeight = turned ? mPreviewWidth : mPreviewHeight;

@@ -61,7 +61,7 @@ public class ViewfinderView extends View {
     /**
      * 取景框边长
      */
-    public int getScanBitampWidth() {
+    public int getScanBitmapWidth() {
         return mFrameSide;
     }
 
