@@ -49,7 +49,7 @@ public class PushTest extends AppHarness {
         // onCreate makes the handler once a process; the host makes an app a test.
         Field handler = GlobalApplication.class.getDeclaredField("handler");
         handler.setAccessible(true);
-        handler.set(null, app.new DemoHandler());
+        handler.set(null, app.new PushHandler());
         login(TOKEN_BUSY);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch(HomepageFragmentActivity.class, null);

@@ -49,8 +49,8 @@ public class CaptureActivity extends Activity implements CameraCallBack, View.On
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surface_capture);
         findViewById(R.id.tv_capture_back).setOnClickListener(this);
 
-        int[] size = RegUtils.setScreenSize(this);
-        int rotation = RegUtils.setRotation(getWindowManager().getDefaultDisplay().getRotation(),
+        int[] size = RegUtils.getScreenSize(this);
+        int rotation = RegUtils.getPreviewRotation(getWindowManager().getDefaultDisplay().getRotation(),
                 JsCamera.findBackFacingCamera());
         mViewfinderView = new ViewfinderView(this, size[0], size[1], false);
         mJsCamera = new JsCamera(this, RegModeType.REG_MODE_VIDEO, rotation, this);

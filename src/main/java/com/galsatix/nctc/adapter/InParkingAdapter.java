@@ -27,7 +27,7 @@ public class InParkingAdapter extends PagerAdapter {
         mActivity = activity;
     }
 
-    public void refreshDataSetOnclick(RefreshDataInterface refreshDataInterface) {
+    public void setRefreshDataInterface(RefreshDataInterface refreshDataInterface) {
         mRefreshDataInterface = refreshDataInterface;
     }
 

@@ -91,9 +91,9 @@ public class MainNearParkingAdapter extends BaseAdapter {
         }
 
         viewholder.mTvParkingName.setText(parkingList.get(position).getParkName());
-        // getRang must be a numeric string, because Double.valueOf throws on null or non-numeric
+        // getRange must be a numeric string, because Double.valueOf throws on null or non-numeric
         // text.
-        Double distanceDouble = Double.valueOf(parkingList.get(position).getRang());
+        Double distanceDouble = Double.valueOf(parkingList.get(position).getRange());
         // intValue truncates toward zero, so 999.9 becomes 999 and shows as "999m".
         Integer distanceInt = new Double(distanceDouble).intValue();
 
@@ -154,7 +154,7 @@ public class MainNearParkingAdapter extends BaseAdapter {
             // range goes out as distance in both.
             String parkelecid = parkingList.get(position).getParkElecId();
 
-            String range = parkingList.get(position).getRang();
+            String range = parkingList.get(position).getRange();
 
             //拼接webview参数
             requestParamObject.put("parkId",parkelecid);
@@ -194,7 +194,7 @@ public class MainNearParkingAdapter extends BaseAdapter {
         navPop.setOnItemClickListener(new NavigationPopupWindow.OnItemClickListener() {
 
             @Override
-            public void setOnItemClick(View v) {
+            public void onItemClick(View v) {
 
                 TipBean startBaidu = new TipBean(startAdress,startBean);
                 TipBean endBaidu = new TipBean(endAdress,endBean);

@@ -69,7 +69,7 @@ public class MainNewsAdapter extends BaseAdapter {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.view_main_news_item, parent, false);
-            mViewHolder.mRlNewsImg = (SimpleDraweeView) convertView.findViewById(R.id.iv_news_img);
+            mViewHolder.mIvNewsImg = (SimpleDraweeView) convertView.findViewById(R.id.iv_news_img);
             mViewHolder.mTvNewsName = (TextView) convertView.findViewById(R.id.tv_news_title);
             mViewHolder.mTvNewsTime = (TextView) convertView.findViewById(R.id.tv_news_time);
             mViewHolder.mRlNewsItem = (RelativeLayout) convertView.findViewById(R.id.rl_news_item);
@@ -90,11 +90,11 @@ public class MainNewsAdapter extends BaseAdapter {
                 . setUri(uri)
                 .setAutoPlayAnimations(true)
                 .build();
-            mViewHolder.mRlNewsImg.setController(controller);
+            mViewHolder.mIvNewsImg.setController(controller);
 
         } else {
             // A recycled row must not keep the picture of the news it showed before.
-            mViewHolder.mRlNewsImg.setController(null);
+            mViewHolder.mIvNewsImg.setController(null);
         }
 
         //加载新闻标题
@@ -145,7 +145,7 @@ public class MainNewsAdapter extends BaseAdapter {
 
         private TextView mTvNewsTime;//新闻的时间
 
-        private SimpleDraweeView mRlNewsImg;//新闻的图片
+        private SimpleDraweeView mIvNewsImg;//新闻的图片
 
         private RelativeLayout mRlNewsItem;
 

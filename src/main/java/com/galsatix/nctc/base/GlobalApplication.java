@@ -65,7 +65,7 @@ import org.litepal.LitePal;
  * Location and profile values are held per instance and kept in memory only.
  */
 public class GlobalApplication extends DCloudApplication {
-    private static DemoHandler handler;
+    private static PushHandler handler;
     private static String clientId = "";
     private static String token = "";
     private static String md5Key = "";
@@ -142,7 +142,7 @@ public class GlobalApplication extends DCloudApplication {
         if (handler == null) {
             // Created only once per process. A second onCreate in the same process keeps the
             // existing handler.
-            handler = new DemoHandler();
+            handler = new PushHandler();
         }
         //初始化用户的Preferences属性
         reloadPreferences();
@@ -366,7 +366,7 @@ public class GlobalApplication extends DCloudApplication {
     /**
      * @return the userId
      */
-    public String getUserId_2() {
+    public String getLoginUserId() {
         try {
             JSONObject jsonObject = new JSONObject(userInfo);
             // If parsing fails (no user logged in), "noLoginUserId" is returned.
@@ -409,7 +409,7 @@ public class GlobalApplication extends DCloudApplication {
         return md5Key;
     }
 
-    public class DemoHandler extends Handler {
+    public class PushHandler extends Handler {
 
         /**
          * The handler is created in onCreate on the main thread, so messages are handled there.
@@ -741,7 +741,7 @@ public class GlobalApplication extends DCloudApplication {
                                 switchConfigurationInfo.setName(switchConfigurationObject.getString("name"));
                                 configurationInfoArrayList.add(switchConfigurationInfo);
                             }
-                            ConfigurationFileUtils.saveCrimes(configurationInfoArrayList, GlobalApplication.this.getApplicationContext());
+                            ConfigurationFileUtils.saveSwitchConfiguration(configurationInfoArrayList, GlobalApplication.this.getApplicationContext());
                             // The flag is persisted only after the whole list has been parsed and
                             // saved. A missing key or a parse error in any entry saves nothing and
                             // leaves the flag false, so the fetch runs again on the next launch.

@@ -8,7 +8,7 @@ public class ParkingNewInfo {
     private String parkAddre;
     private double parkLongtitude;
     private double parkLatitude;
-    private String rang;
+    private String range;
     private String carseatSum;
     private String carseatLeft;
     private boolean isSupportHold;
@@ -63,12 +63,12 @@ public class ParkingNewInfo {
         this.parkLatitude = parkLatitude;
     }
 
-    public String getRang() {
-        return rang;
+    public String getRange() {
+        return range;
     }
 
-    public void setRang(String rang) {
-        this.rang = rang;
+    public void setRange(String range) {
+        this.range = range;
     }
 
     public void setCarseatSum(String carseatSum) {

@@ -17,7 +17,7 @@ public class ConfigurationFileUtils {
     /**
      * Writes the function list as JSON to the app's private file switch_configuration.json.
      */
-    public static void saveCrimes(ArrayList<SwitchConfigurationInfo> list, Context context) throws IOException {
+    public static void saveSwitchConfiguration(ArrayList<SwitchConfigurationInfo> list, Context context) throws IOException {
         Writer writer = null;
         try {
             writer = new OutputStreamWriter(context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE), "UTF-8");

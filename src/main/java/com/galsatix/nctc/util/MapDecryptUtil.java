@@ -47,16 +47,16 @@ public class MapDecryptUtil {
     }
 
     /**
-     * Opens the Gaode map app's route from start to end (GCJ-02 points); t is the travel mode.
+     * Opens the Gaode map app's route from start to end (GCJ-02 points) in the given travel mode.
      */
-    public static void jumpToGaodeMap(Context context, TipBean start, TipBean end, int t) {
+    public static void jumpToGaodeMap(Context context, TipBean start, TipBean end, int travelMode) {
         String uri = "amapuri://route/plan/?slat=" + start.getPoint().getLatitude()
                 + "&slon=" + start.getPoint().getLongitude()
                 + "&sname=" + Uri.encode(start.getAddress())
                 + "&dlat=" + end.getPoint().getLatitude()
                 + "&dlon=" + end.getPoint().getLongitude()
                 + "&dname=" + Uri.encode(end.getAddress())
-                + "&dev=0&t=" + t;
+                + "&dev=0&t=" + travelMode;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setPackage("com.autonavi.minimap");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -9,7 +9,7 @@ public class MapUtils {
     /**
      * GCJ-02 to BD-09 (Baidu) coordinates.
      */
-    public static LatLng convertAmpToBaiduLoc(LatLng point) {
+    public static LatLng convertAmapToBaiduLoc(LatLng point) {
         double x = point.longitude;
         double y = point.latitude;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * X_PI);

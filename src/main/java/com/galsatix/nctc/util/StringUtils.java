@@ -15,7 +15,7 @@ public class StringUtils {
     /**
      * At least two digits: 5 gives "05".
      */
-    public static String dataLong(long value) {
+    public static String twoDigits(long value) {
         return String.format(Locale.US, "%02d", value);
     }
 }

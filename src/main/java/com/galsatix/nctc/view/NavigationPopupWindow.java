@@ -43,10 +43,10 @@ public class NavigationPopupWindow extends PopupWindow implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        mOnItemClickListener.setOnItemClick(v);
+        mOnItemClickListener.onItemClick(v);
     }
 
     public interface OnItemClickListener {
-        void setOnItemClick(View v);
+        void onItemClick(View v);
     }
 }

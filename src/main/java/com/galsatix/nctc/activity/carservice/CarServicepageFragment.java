@@ -57,11 +57,11 @@ public class CarServicepageFragment extends BaseJSJKFragment {
         washCarInfo.setItemUrl(Constants.CAR_SERVICE_TO_WASH_CAR);
         mCarServiceList.add(washCarInfo);
         // 汽车保养
-        CarServiceItemInfo carServiceItemInfo = new CarServiceItemInfo();
-        carServiceItemInfo.setItemType("1");
-        carServiceItemInfo.setFunOpen(true);
-        carServiceItemInfo.setItemUrl(Constants.CAR_SERVICE_TO_MAINTAIN);
-        mCarServiceList.add(carServiceItemInfo);
+        CarServiceItemInfo maintainInfo = new CarServiceItemInfo();
+        maintainInfo.setItemType("1");
+        maintainInfo.setFunOpen(true);
+        maintainInfo.setItemUrl(Constants.CAR_SERVICE_TO_MAINTAIN);
+        mCarServiceList.add(maintainInfo);
         // 汽车检测
         CarServiceItemInfo carCheckInfo = new CarServiceItemInfo();
         carCheckInfo.setItemType("2");

@@ -297,9 +297,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             if (mInChargeList.size() > 0) {
                 mRlChargeStatus.setVisibility(View.VISIBLE);
                 //进行时间的比较，得到时间差
-                Date SystemTime = TimeUtils.stringFormatToDate(mInChargeList.get(0).getCurrentTime(), TimeUtils.DEFAULT_DATE_NODOT_FORMAT);
+                Date currentTime = TimeUtils.stringFormatToDate(mInChargeList.get(0).getCurrentTime(), TimeUtils.DEFAULT_DATE_NODOT_FORMAT);
                 Date startTime = TimeUtils.stringFormatToDate(mInChargeList.get(0).getInTime(), TimeUtils.DEFAULT_DATE_NODOT_FORMAT);
-                intervalTimeStamp = TimeUtils.subtractDateForSecond(startTime, SystemTime);
+                intervalTimeStamp = TimeUtils.subtractDateForSecond(startTime, currentTime);
                 ArrayList<TimerUpTask> timeDownList = new ArrayList<>();
                 ArrayList<ParkingStatusInfo> timerList = new ArrayList<>();
                 stopChargeTimer();
@@ -323,7 +323,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         // diff is in milliseconds. 90,061,000 ms splits into 1 day, 1 h, 1 min, 1 s and gives
         // "1天1小时1分"; once a day is reached the seconds are dropped. 3,725,000 ms gives 0 days, so
         // the clock form is used with hour 1, min 2, sec 5, each passed through
-        // StringUtils.dataLong. A negative diff also takes the clock form, with negative parts.
+        // StringUtils.twoDigits. A negative diff also takes the clock form, with negative parts.
         long nd = 1000 * 24 * 60 * 60;
         long nh = 1000 * 60 * 60;
         long nm = 1000 * 60;
@@ -335,7 +335,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         if (day > 0) {
             return day + "天" + hour + "小时" + min + "分";
         } else {
-            return StringUtils.dataLong(hour) + ":" + StringUtils.dataLong(min) + ":" + StringUtils.dataLong(sec);
+            return StringUtils.twoDigits(hour) + ":" + StringUtils.twoDigits(min) + ":" + StringUtils.twoDigits(sec);
         }
     }
 
@@ -598,9 +598,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 // order at all, so both cells are hidden and both
                                                 // timers stopped.
                                                 if (!StringUtils.isEquals(parkStatusDataStr, "null")) {
-                                                    String responseObject1Str = "";
+                                                    String respTime = "";
                                                     if (responseObject1.toString().contains("respTime"))
-                                                        responseObject1Str = responseObject1.getString("respTime");
+                                                        respTime = responseObject1.getString("respTime");
                                                     // The count is reset before the loop. Orders in
                                                     // state 07 are requested but fall through both
                                                     // branches, so they are neither listed nor counted.
@@ -619,7 +619,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                             parkingStatusInfo.setOrderType(StringUtils.isEquals(jsonObject1.getString("ordtype"), "10") ? ParkingOrderType.CURB_PARKING : ParkingOrderType.INDDOR_PARKING);
                                                             parkingStatusInfo.setNeedPayamt(jsonObject1.getString("needpayamt"));
                                                             parkingStatusInfo.setOrderStatus(ParkingOrderStatus.PARKING);
-                                                            parkingStatusInfo.setCurrentTime(responseObject1Str);
+                                                            parkingStatusInfo.setCurrentTime(respTime);
                                                             if (jsonObject1.toString().contains("carseatid"))
                                                                 parkingStatusInfo.setCarseatId(jsonObject1.getString("carseatid"));
                                                             if (jsonObject1.has("parktime"))
@@ -689,7 +689,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                     // refresh callback re-queries only while the user is
                                                     // still logged in.
                                                     mInParkingPagerAdapter = new InParkingAdapter(mInParkingList, mContext, getActivity());
-                                                    mInParkingPagerAdapter.refreshDataSetOnclick(new InParkingAdapter.RefreshDataInterface() {
+                                                    mInParkingPagerAdapter.setRefreshDataInterface(new InParkingAdapter.RefreshDataInterface() {
                                                         @Override
                                                         public void refreshData() {
                                                             if (mContext.isLogin())
@@ -807,9 +807,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 String responseDataStr = responseObject.getString("data");
                                                 JSONObject responseObject1 = new JSONObject(responseDataStr);
                                                 String parkStatusDataStr = responseObject1.getString("ordlist");
-                                                String responseObject1Str = "";
+                                                String respTime = "";
                                                 if (responseObject1.toString().contains("respTime"))
-                                                    responseObject1Str = responseObject1.getString("respTime");
+                                                    respTime = responseObject1.getString("respTime");
                                                 JSONArray responseDataArray = new JSONArray(parkStatusDataStr);
                                                 ParkingStatusInfo parkingStatusInfo = new ParkingStatusInfo();
                                                 // Only the first order is used. An empty ordlist
@@ -821,7 +821,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 }
                                                 JSONObject jsonObject1 = responseDataArray.getJSONObject(0);
                                                 parkingStatusInfo.setOrderId(jsonObject1.getString("ordid"));
-                                                parkingStatusInfo.setCurrentTime(responseObject1Str);
+                                                parkingStatusInfo.setCurrentTime(respTime);
                                                 if (jsonObject1.has("starttime"))
                                                     parkingStatusInfo.setInTime(jsonObject1.getString("starttime"));
                                                 mInChargeList.add(parkingStatusInfo);
@@ -968,14 +968,14 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 VersionInfo versionInfo = new VersionInfo();
                                                 JSONObject responseObject = new JSONObject(responseData);
                                                 String responseDataStr = responseObject.getString("data");
-                                                JSONObject responseDataArray = new JSONObject(responseDataStr);
-                                                versionInfo.setAppId(responseDataArray.getString("appId"));
-                                                versionInfo.setAppLatestVersion(responseDataArray.getString("appLatestVersion"));
-                                                versionInfo.setDownLoadUrl(responseDataArray.getString("downLoadUrl"));
+                                                JSONObject dataObject = new JSONObject(responseDataStr);
+                                                versionInfo.setAppId(dataObject.getString("appId"));
+                                                versionInfo.setAppLatestVersion(dataObject.getString("appLatestVersion"));
+                                                versionInfo.setDownLoadUrl(dataObject.getString("downLoadUrl"));
                                                 // Only "1" makes the update mandatory; any other
                                                 // value is optional.
-                                                versionInfo.setIsMandatory(responseDataArray.getString("isMandatory").equals("1") ? true : false);
-                                                versionInfo.setVersionDesc(responseDataArray.getString("versionDesc"));
+                                                versionInfo.setIsMandatory(dataObject.getString("isMandatory").equals("1") ? true : false);
+                                                versionInfo.setVersionDesc(dataObject.getString("versionDesc"));
                                                 // Any response that parses shows the dialog. This
                                                 // code makes no comparison with the installed
                                                 // version.
@@ -1176,15 +1176,15 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
         // The notice is HTML-like text: "&nbsp" is removed and each "<br/>" starts a new line. For
         // example, "A<br/>B" gives two TextViews.
-        String[] versionDesc = noticeDesc.replaceAll("&nbsp", "").split("<br/>");
-        for (int i = 0; i < versionDesc.length; i++) {
+        String[] noticeLines = noticeDesc.replaceAll("&nbsp", "").split("<br/>");
+        for (int i = 0; i < noticeLines.length; i++) {
             TextView mTv = new TextView(mContext);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT));
             mTv.setLayoutParams(lp);
             mTv.setLineSpacing(1.2f, 1.2f);
             mTv.setTextColor(mContext.getResources().getColor(R.color.cl_333333));
             mTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            mTv.setText(versionDesc[i]);
+            mTv.setText(noticeLines[i]);
             llNoticeDesc.addView(mTv, i, lp);
         }
 
@@ -1571,7 +1571,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             // Uses the first nearby park only. parkCode and distance go both into the URL query
             // and into the JSON parameter.
             String parkelecid = mParkingList.get(0).getParkElecId();
-            String range = mParkingList.get(0).getRang();
+            String range = mParkingList.get(0).getRange();
             requestParamObject.put("parkId", parkelecid);
             requestParamObject.put("distance", range);
             String webviewUrl = Constants.PARK_PARK_INFO + "?parkCode=" + parkelecid + "&distance=" + range;
@@ -1600,7 +1600,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         endAdress = endAddr;
         navPop.setOnItemClickListener(new NavigationPopupWindow.OnItemClickListener() {
             @Override
-            public void setOnItemClick(View v) {
+            public void onItemClick(View v) {
                 TipBean startBaidu = new TipBean(startAdress, startBean);
                 TipBean endBaidu = new TipBean(endAdress, endBean);
                 TipBean startGaode = new TipBean(startAdress, MapDecryptUtil.bd_decrypt(startBean));
@@ -1736,7 +1736,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                             // list and shows the no-data panel.
                                                             parkingNewInfo.setParkLongtitude(Double.valueOf(jsonObject1.getString("gps").split(",")[0]));
                                                             parkingNewInfo.setParkLatitude(Double.valueOf(jsonObject1.getString("gps").split(",")[1]));
-                                                            parkingNewInfo.setRang(jsonObject1.getString("range"));
+                                                            parkingNewInfo.setRange(jsonObject1.getString("range"));
                                                             parkingNewInfo.setCarseatSum(jsonObject1.getString("carseatsum"));
                                                             parkingNewInfo.setCarseatLeft(jsonObject1.getString("carseatleft"));
                                                             parkingNewInfo.setIsSupportHold(jsonObject1.getString("ifsupporthold").equals("1") ? true : false);
@@ -2073,14 +2073,14 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     public class MyLocationListener implements BDLocationListener {
         /**
          * LocationClient calls this every 3 s once started. Each fix is converted with
-         * MapUtils.convertAmpToBaiduLoc and stored on the application object.
+         * MapUtils.convertAmapToBaiduLoc and stored on the application object.
          * showNavigationSheetDialog and turnUpBaiduNavigation take their start point from there.
          */
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location != null) {
                 //定位以后，将定位到的经纬度转换为百度坐标系
-                baiduLatLng = MapUtils.convertAmpToBaiduLoc(new LatLng(location.getLatitude(), location.getLongitude()));
+                baiduLatLng = MapUtils.convertAmapToBaiduLoc(new LatLng(location.getLatitude(), location.getLongitude()));
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())
                         .direction(location.getDirection())
@@ -2112,10 +2112,10 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
      * ms.
      */
     class TimerUpTask extends TimerTask {
-        private long millisInfuture;
+        private long elapsedMillis;
 
-        public TimerUpTask(long millisInfuture) {
-            this.millisInfuture = millisInfuture;
+        public TimerUpTask(long elapsedMillis) {
+            this.elapsedMillis = elapsedMillis;
         }
 
         @Override
@@ -2124,21 +2124,21 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 @Override
                 public void run() {
                     if (mTvChargeTime != null) {
-                        mTvChargeTime.setText("充电时长:" + getDateSub(millisInfuture));
+                        mTvChargeTime.setText("充电时长:" + getDateSub(elapsedMillis));
                     }
                     // A start below zero is drawn once and then clamped. For example, a start of
                     // -5000 shows -5000, becomes -4000, is set to 0, and from the next tick the
                     // label counts 0, 1000, 2000 and on. A start of +3000 simply counts 3000, 4000
                     // and on.
-                    millisInfuture = millisInfuture + 1000;
+                    elapsedMillis = elapsedMillis + 1000;
                     // ParkingingEvent is posted only when the step lands exactly on 0, which
                     // happens only for a start value of -1000. It makes onEventMainThread re-query
                     // the parking status.
-                    if (millisInfuture == 0) {
+                    if (elapsedMillis == 0) {
                         EventBus.getDefault().post(new ParkingingEvent(true));
                     }
-                    if (millisInfuture < 0) {
-                        millisInfuture = 0;
+                    if (elapsedMillis < 0) {
+                        elapsedMillis = 0;
                     }
                 }
             });

@@ -227,7 +227,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         // Each request passes its own request code so MPermissions can route the result. Only code
         // 2 (WRITE_EXTERNAL_STORAGE) has grant and denied handlers in this class.
         MPermissions.requestPermissions(this, REQUEST_CODE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        MPermissions.requestPermissions(this, REQUEST_LOCATION_PERMISSION, Manifest.permission.CAMERA);
+        MPermissions.requestPermissions(this, REQUEST_CAMERA_PERMISSION, Manifest.permission.CAMERA);
         MPermissions.requestPermissions(this, WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MPermissions.requestPermissions(this, READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MPermissions.requestPermissions(this, READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE);
@@ -239,7 +239,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     }
 
     private static final int REQUEST_CODE_LOCATION = 0;
-    private static final int REQUEST_LOCATION_PERMISSION = 1;
+    private static final int REQUEST_CAMERA_PERMISSION = 1;
     private static final int WRITE_EXTERNAL_STORAGE = 2;
     private static final int READ_EXTERNAL_STORAGE = 3;
     private static final int REQUEST_PUSH_PERMISSION = 0;

@@ -144,7 +144,7 @@ public class MapSurroundFragment extends BaseJSJKFragment {
         info.setParkAddre(park.getString("adr"));
         info.setParkLongtitude(Double.valueOf(gps[0]));
         info.setParkLatitude(Double.valueOf(gps[1]));
-        info.setRang(park.getString("range"));
+        info.setRange(park.getString("range"));
         info.setCarseatSum(park.getString("carseatsum"));
         info.setCarseatLeft(park.getString("carseatleft"));
         info.setIsSupportHold(park.getString("ifsupporthold").equals("1"));

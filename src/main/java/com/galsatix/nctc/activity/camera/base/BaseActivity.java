@@ -15,7 +15,7 @@ public abstract class BaseActivity extends Activity {
      * Index 0 of the returned array becomes width, index 1 height.
      */
     public void setScreenSize() {
-        int[] size_x_y = RegUtils.setScreenSize(this);
+        int[] size_x_y = RegUtils.getScreenSize(this);
         width = size_x_y[0];
         height = size_x_y[1];
     }

@@ -50,7 +50,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
 
 
     private SurfaceView surfaceView;
-    private ViewfinderView myview;
+    private ViewfinderView viewfinderView;
     /**
      * 预览view
      **/
@@ -154,7 +154,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
 
     /**
      * Order matters: findView sets navigationBarHeight and the detector, setRotationAndView reads
-     * navigationBarHeight and builds myview, and initOutInfo hands rotation to JsCamera. regMode must
+     * navigationBarHeight and builds viewfinderView, and initOutInfo hands rotation to JsCamera. regMode must
      * already be set, because findView and JsCamera both read it.
      */
     protected void initScanView() {
@@ -194,16 +194,16 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
         // JsCamera receives rotation as an int copy, so a later recomputation in
         // setRotationAndView does not change the value the camera got here.
         jsCamera = new JsCamera(this, regMode, rotation, new CameraCallBack() {
-            // The old myview must be removed before setRotationAndView replaces the field;
+            // The old viewfinderView must be removed before setRotationAndView replaces the field;
             // otherwise the old instance would stay in the layout with no reference to remove it.
             @Override
             public void refreshPreView() {
                 //从主布局中删掉然后重新画一遍改变矩形预览大小
-                mRlSurface.removeView(myview);
+                mRlSurface.removeView(viewfinderView);
                 //重新生成矩形View
                 setRotationAndView();
                 //add 矩形View
-                mRlSurface.addView(myview);
+                mRlSurface.addView(viewfinderView);
             }
 
             @Override
@@ -214,7 +214,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
             @Override
             public int getScanBitmapWidth() {
                 //由于页面是动态判断选框大小 所以每次等待识别的时候获取一次
-                return myview.getScanBitmapWidth();
+                return viewfinderView.getScanBitmapWidth();
             }
 
             // This is integer division, so an odd height is rounded down: 75 gives 37.
@@ -222,7 +222,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
             @Override
             public int[] getScanBitmapRetXy() {
                 //由于页面是动态判断选框大小 所以每次等待识别的时候获取一次,获取X,Y轴做截图起始位置,状态栏高度
-                return myview.getScanBitmapRetXy(navigationBarHeight / 2);
+                return viewfinderView.getScanBitmapRetXy(navigationBarHeight / 2);
             }
 
             @Override
@@ -236,12 +236,12 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
                 return detector.getMadeOrientation();
             }
         });
-        // This callback adds myview without removing it first. It pairs with onStop, which
-        // detaches myview, because adding a view that already has a parent throws.
+        // This callback adds viewfinderView without removing it first. It pairs with onStop, which
+        // detaches viewfinderView, because adding a view that already has a parent throws.
         viewHolder = new JsSurfaceViewHolder(surfaceView, jsCamera, new JsSurfaceViewHolderCallBack() {
             @Override
             public void refreshPreView() {
-                mRlSurface.addView(myview);
+                mRlSurface.addView(viewfinderView);
             }
         });
     }
@@ -259,17 +259,17 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
         L.i("\u5c4f\u5e55\u5bbd\uff1a" + width + "     \u5c4f\u5e55\u9ad8\uff1a" + height);
 
         //根据界面角度和后置摄像头计算 rotation
-        rotation = RegUtils.setRotation(uiRot, JsCamera.findBackFacingCamera());
+        rotation = RegUtils.getPreviewRotation(uiRot, JsCamera.findBackFacingCamera());
 
         L.i("\u83b7\u53d6\u9ed8\u8ba4\u7684 rotation ------> " + rotation);
         //根据 rotation 决定是横向还是纵向
         if (rotation == 90 || rotation == 270) {
             // At 90 or 270 the viewfinder uses the full width. Otherwise navigationBarHeight is
             // subtracted: width 1080 with 126 gives 954, and the last flag is true.
-            myview = new ViewfinderView(this, width, height, false);
+            viewfinderView = new ViewfinderView(this, width, height, false);
         } else {
             //宽度减去 状态栏高度
-            myview = new ViewfinderView(this, (width - navigationBarHeight), height, true);
+            viewfinderView = new ViewfinderView(this, (width - navigationBarHeight), height, true);
         }
     }
 
@@ -473,10 +473,10 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
     protected void onStop() {
         super.onStop();
         //移除扫描框View
-        if (mRlSurface != null && myview != null) {
-            // Detaching myview here lets the surface holder callback add it again later without a
+        if (mRlSurface != null && viewfinderView != null) {
+            // Detaching viewfinderView here lets the surface holder callback add it again later without a
             // parent conflict.
-            mRlSurface.removeView(myview);
+            mRlSurface.removeView(viewfinderView);
         }
     }
 

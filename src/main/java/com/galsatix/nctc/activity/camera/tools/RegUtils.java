@@ -14,7 +14,7 @@ public class RegUtils {
     /**
      * 屏幕宽高，[0] 宽 [1] 高
      */
-    public static int[] setScreenSize(Activity activity) {
+    public static int[] getScreenSize(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         return new int[]{dm.widthPixels, dm.heightPixels};
@@ -24,7 +24,7 @@ public class RegUtils {
      * Preview rotation for the back camera: (sensor orientation - display rotation + 360) % 360.
      * Without a back camera (cameraId -1) the sensor orientation is taken as 90.
      */
-    public static int setRotation(int uiRot, int cameraId) {
+    public static int getPreviewRotation(int uiRot, int cameraId) {
         int degrees = 0;
         switch (uiRot) {
             case Surface.ROTATION_90:
