@@ -7,6 +7,8 @@ import com.zalnorio.platereg.JniClient;
 
 import js.com.carplate.bean.CarPlateResponse;
 import js.com.carplate.bean.JsPlateConfig;
+import js.com.carplate.constant.JsConstant;
+import js.com.carplate.constant.RegResponseCode;
 import js.com.carplate.log.PlateLogger;
 import js.com.carplate.util.BitmapScaler;
 import js.com.carplate.util.LicenseKeyReader;
@@ -41,11 +43,11 @@ public final class PlateEngine {
         // Checks run in this order: empty data, then either side over 376, then width not a
         // multiple of 4. For example, 380x200 fails with -1 and 376x376 passes.
         if (data_rgb == null || data_rgb.length == 0){
-            response = resultFactory.buildResponse(-3,"传入图像数据为空");
-        } else if (w > 376 || h > 376){
-            response = resultFactory.buildResponse(-1,"输入图像宽高错误");
+            response = resultFactory.buildResponse(RegResponseCode.error_img_null,"传入图像数据为空");
+        } else if (w > JsConstant.output_bitmap_size || h > JsConstant.output_bitmap_size){
+            response = resultFactory.buildResponse(RegResponseCode.error_img_size,"输入图像宽高错误");
         } else if (w % 4 != 0){
-            response = resultFactory.buildResponse(-1,"输入图像宽必须是4的倍数");
+            response = resultFactory.buildResponse(RegResponseCode.error_img_size,"输入图像宽必须是4的倍数");
         } else {
 
             // The same array is decoded as the plate result afterwards, so it must not be replaced
@@ -54,8 +56,7 @@ public final class PlateEngine {
 
             logPixels(data_rgb);
 
-            // 1 is the success code.
-            if (code == 1) {
+            if (code == RegResponseCode.reg_ok) {
                 configExecute.executeShake();
             }
 
@@ -115,7 +116,7 @@ public final class PlateEngine {
     public CarPlateResponse recognizeBitmap(Bitmap bitmap, int car_colour){
         CarPlateResponse response;
         if (bitmap == null){
-            response = resultFactory.buildResponse(-3,"传入图像数据为空");
+            response = resultFactory.buildResponse(RegResponseCode.error_img_null,"传入图像数据为空");
         } else if (!initialized){
             response = resultFactory.buildResponse(0,"初始化失败: js_plate_key 错误 ...  ");
         } else {

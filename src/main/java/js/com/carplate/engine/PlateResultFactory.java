@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import js.com.carplate.bean.CarPlateInfo;
 import js.com.carplate.bean.CarPlateResponse;
+import js.com.carplate.constant.PlateColorCode;
+import js.com.carplate.constant.RegResponseCode;
 import js.com.carplate.util.PlateDecoder;
 
 /**
@@ -32,19 +34,19 @@ public class PlateResultFactory {
         String cn;
 
         switch (cc){
-            case 100:
+            case PlateColorCode.Plate_color_white:
                 cn = "白";
                 break;
-            case 200:
+            case PlateColorCode.Plate_color_black:
                 cn = "黑";
                 break;
-            case 300:
+            case PlateColorCode.Plate_color_blue:
                 cn = "蓝";
                 break;
-            case 400:
+            case PlateColorCode.Plate_color_yellow:
                 cn = "黄";
                 break;
-            case 500:
+            case PlateColorCode.Plate_color_green:
                 cn = "绿";
                 break;
              default:
@@ -88,29 +90,29 @@ public class PlateResultFactory {
         CarPlateResponse response;
 
         switch (code) {
-            case 1:
-                response = buildResponse(1, "识别成功");
+            case RegResponseCode.reg_ok:
+                response = buildResponse(RegResponseCode.reg_ok, "识别成功");
                 response.setPlateInfo(buildPlateInfo(data_rgb));
                 break;
 
-            case 0:
-                response = buildResponse(0, "识别失败");
+            case RegResponseCode.reg_nothing:
+                response = buildResponse(RegResponseCode.reg_nothing, "识别失败");
                 break;
 
-            case -2:
-                response = buildResponse(-2, "未初始化算法库");
+            case RegResponseCode.error_not_init:
+                response = buildResponse(RegResponseCode.error_not_init, "未初始化算法库");
                 break;
 
-            case -1:
-                response = buildResponse(-1,"输入图像宽高错误");
+            case RegResponseCode.error_img_size:
+                response = buildResponse(RegResponseCode.error_img_size,"输入图像宽高错误");
                 break;
 
-            case -3:
-                response = buildResponse(-3,"传入图像数据为空");
+            case RegResponseCode.error_img_null:
+                response = buildResponse(RegResponseCode.error_img_null,"传入图像数据为空");
                 break;
 
-            case -4:
-                response = buildResponse(-4,"识别发生错误");
+            case RegResponseCode.error_reg:
+                response = buildResponse(RegResponseCode.error_reg,"识别发生错误");
                 break;
 
              // Unlisted codes keep the native value, with a generic message.

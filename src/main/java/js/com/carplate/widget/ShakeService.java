@@ -12,7 +12,7 @@ public class ShakeService implements IConfigService{
 	public ShakeService(Context context) {
 		try {
 			// If this fails, mVibrator stays null and executeService never vibrates.
-			mVibrator = (Vibrator)context.getApplicationContext().getSystemService("vibrator");
+			mVibrator = (Vibrator)context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

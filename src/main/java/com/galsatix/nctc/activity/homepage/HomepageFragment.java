@@ -1206,7 +1206,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     private void downLoadNewVersion(String downLoadUrl) {
         Uri uri = Uri.parse(downLoadUrl);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
         startActivity(intent);
     }

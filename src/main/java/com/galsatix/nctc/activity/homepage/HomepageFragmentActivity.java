@@ -81,7 +81,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
      * Index of the tab currently drawn as selected. setGuide reads it to know which tab to reset,
      * then overwrites it. Starting at 0 opens the pager on the home page.
      */
-    private int mPreClickPos = 0;
+    private int mPreClickPos = mHomepagePosition;
     private Object locationData;
 
     private ImageView mImgHomepage;
@@ -313,8 +313,8 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
             if (isShowSurroundFragment) {
                 isShowSurroundFragment = false;
                 mRlayoutBottom.setVisibility(View.VISIBLE);
-                mViewpagerMain.setCurrentItem(0, false);
-                setGuide(0);
+                mViewpagerMain.setCurrentItem(mHomepagePosition, false);
+                setGuide(mHomepagePosition);
             } else {
                 // 距上次按返回键超过2s,提示再按一次
                 if ((System.currentTimeMillis() - mExitTime) > 2000) {
@@ -458,24 +458,24 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
                 // calls setGuide; whichever call runs second finds mPreClickPos already equal and
                 // changes nothing.
                 mViewpagerMain.setCurrentItem(mHomepagePosition, false);
-                setGuide(0);
+                setGuide(mHomepagePosition);
                 isShowSurroundFragment = false;
                 hasToTop = false;
                 break;
             case R.id.rlayout_surround:
                 mViewpagerMain.setCurrentItem(mSurroundPosition, false);
-                setGuide(1);
+                setGuide(mSurroundPosition);
                 isShowSurroundFragment = true;
                 hasToTop = false;
                 break;
             case R.id.rlayout_car_service:
                 mViewpagerMain.setCurrentItem(mCarServicePosition, false);
-                setGuide(2);
+                setGuide(mCarServicePosition);
                 isShowSurroundFragment = false;
                 break;
             case R.id.rlayout_my:
                 mViewpagerMain.setCurrentItem(mUserpagePosition, false);
-                setGuide(3);
+                setGuide(mUserpagePosition);
                 isShowSurroundFragment = false;
                 hasToTop = false;
                 break;
@@ -511,8 +511,8 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
             // home tab.
             isShowSurroundFragment = false;
             mRlayoutBottom.setVisibility(View.VISIBLE);
-            mViewpagerMain.setCurrentItem(0, false);
-            setGuide(0);
+            mViewpagerMain.setCurrentItem(mHomepagePosition, false);
+            setGuide(mHomepagePosition);
         }
     }
 
@@ -536,8 +536,8 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     public void onEventMainThread(ShowSurrounFragmentEvent event) {
         // Sets the flag so a later back press returns to home instead of counting toward exit.
         isShowSurroundFragment = true;
-        mViewpagerMain.setCurrentItem(1, false);
-        setGuide(1);
+        mViewpagerMain.setCurrentItem(mSurroundPosition, false);
+        setGuide(mSurroundPosition);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)

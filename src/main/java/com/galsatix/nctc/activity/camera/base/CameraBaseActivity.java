@@ -39,6 +39,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import js.com.carplate.bean.CarPlateResponse;
+import js.com.carplate.constant.RegModeType;
+import js.com.carplate.constant.RegResponseCode;
 import js.com.carplate.widget.JsOrientationDetector;
 
 import org.json.JSONObject;
@@ -294,7 +296,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
         detector = new JsOrientationDetector(this);
 
         //识别类型为 1 时隐藏拍照按钮
-        if (regMode == 1) {
+        if (regMode == RegModeType.REG_MODE_VIDEO) {
             // Visibility is decided only here, so changing regMode after initScanView does not
             // update the button.
             mLlTakePhotoBtn.setVisibility(View.GONE);
@@ -382,7 +384,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
 
         // A code of 1 is the only value treated as success; every other code shows the error
         // dialog.
-        if (response.getCode() == 1) {
+        if (response.getCode() == RegResponseCode.reg_ok) {
             //识别成功
             regSucResponse(response, bitmap);
         } else {
@@ -413,7 +415,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
         }
         // This runs after both branches. In regMode 1, the text file is written only on success,
         // inside regSucResponse.
-        if (regMode == 0) {
+        if (regMode == RegModeType.REG_MODE_IMG) {
             //保存车牌信息
             TxtFileTools.saveCarInfoByTxt(response.getPlateInfo().getPlateNo(), jsCamera.getPicSavePath());
         }
@@ -445,7 +447,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
         String picPath = "";
         // In regMode 1 the recognized bitmap itself is saved and its path is recorded. Other modes
         // reuse the path JsCamera already holds.
-        if (regMode == 1) {
+        if (regMode == RegModeType.REG_MODE_VIDEO) {
             picPath = jsCamera.saveRegBitmap(bitmap);
             TxtFileTools.saveCarInfoByTxt(response.getPlateInfo().getPlateNo(), picPath);
         } else {
