@@ -45,8 +45,8 @@ public class CaptureActivity extends Activity implements CameraCallBack, View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
-        mRlCapture = (RelativeLayout) findViewById(R.id.rl_capture);
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surface_capture);
+        mRlCapture = findViewById(R.id.rl_capture);
+        SurfaceView surfaceView = findViewById(R.id.surface_capture);
         findViewById(R.id.tv_capture_back).setOnClickListener(this);
 
         int[] size = RegUtils.getScreenSize(this);

@@ -61,9 +61,9 @@ public class CarServiceAdapter extends BaseAdapter {
         if (convertView == null){
             mViewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.view_car_service_item, parent, false);
-            mViewHolder.mRlServiceItem = (RelativeLayout) convertView.findViewById(R.id.rl_service_item);
-            mViewHolder.mIvServiceItemImg = (ImageView) convertView.findViewById(R.id.iv_service_item_img);
-            mViewHolder.mTvServiceItemName = (TextView) convertView.findViewById(R.id.tv_service_item_name);
+            mViewHolder.mRlServiceItem = convertView.findViewById(R.id.rl_service_item);
+            mViewHolder.mIvServiceItemImg = convertView.findViewById(R.id.iv_service_item_img);
+            mViewHolder.mTvServiceItemName = convertView.findViewById(R.id.tv_service_item_name);
 
             convertView.setTag(mViewHolder);
 

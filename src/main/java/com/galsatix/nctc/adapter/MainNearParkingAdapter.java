@@ -81,10 +81,10 @@ public class MainNearParkingAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.item_main_near_parking, null);
             viewholder = new ViewHolder();
-            viewholder.mTvParkingName = (TextView) convertView.findViewById(R.id.tv_parking_name);
-            viewholder.mTvDistance = (TextView) convertView.findViewById(R.id.tv_distance);
-            viewholder.mIvNavigation = (ImageView) convertView.findViewById(R.id.iv_parking_navigation);
-            viewholder.mRlNearParkingItem = (RelativeLayout) convertView.findViewById(R.id.rl_near_parking_item);
+            viewholder.mTvParkingName = convertView.findViewById(R.id.tv_parking_name);
+            viewholder.mTvDistance = convertView.findViewById(R.id.tv_distance);
+            viewholder.mIvNavigation = convertView.findViewById(R.id.iv_parking_navigation);
+            viewholder.mRlNearParkingItem = convertView.findViewById(R.id.rl_near_parking_item);
             convertView.setTag(viewholder);
         } else {
             viewholder = (ViewHolder) convertView.getTag();
@@ -95,13 +95,13 @@ public class MainNearParkingAdapter extends BaseAdapter {
         // text.
         Double distanceDouble = Double.valueOf(parkingList.get(position).getRange());
         // intValue truncates toward zero, so 999.9 becomes 999 and shows as "999m".
-        Integer distanceInt = new Double(distanceDouble).intValue();
+        Integer distanceInt = distanceDouble.intValue();
 
         // From 1100 up the distance is shown in km via changeOneDecimalPoint (2345 is passed as
         // 2.345). From 1000 to 1099 it is fixed to "1km", and below 1000 it shows whole metres.
         if (distanceInt >= 1100) {
 
-            viewholder.mTvDistance.setText("距离我" + DecimalFormatUtils.changeOneDecimalPoint(Double.valueOf(distanceInt / 1000.0)) + "km");
+            viewholder.mTvDistance.setText("距离我" + DecimalFormatUtils.changeOneDecimalPoint(distanceInt / 1000.0) + "km");
 
         } else if (distanceInt >= 1000 && distanceInt < 1100) {
 

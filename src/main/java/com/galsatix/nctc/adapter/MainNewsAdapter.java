@@ -69,10 +69,10 @@ public class MainNewsAdapter extends BaseAdapter {
         if (convertView == null) {
             mViewHolder = new ViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.view_main_news_item, parent, false);
-            mViewHolder.mIvNewsImg = (SimpleDraweeView) convertView.findViewById(R.id.iv_news_img);
-            mViewHolder.mTvNewsName = (TextView) convertView.findViewById(R.id.tv_news_title);
-            mViewHolder.mTvNewsTime = (TextView) convertView.findViewById(R.id.tv_news_time);
-            mViewHolder.mRlNewsItem = (RelativeLayout) convertView.findViewById(R.id.rl_news_item);
+            mViewHolder.mIvNewsImg = convertView.findViewById(R.id.iv_news_img);
+            mViewHolder.mTvNewsName = convertView.findViewById(R.id.tv_news_title);
+            mViewHolder.mTvNewsTime = convertView.findViewById(R.id.tv_news_time);
+            mViewHolder.mRlNewsItem = convertView.findViewById(R.id.rl_news_item);
 
             convertView.setTag(mViewHolder);
 

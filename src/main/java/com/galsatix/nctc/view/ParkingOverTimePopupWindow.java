@@ -27,7 +27,7 @@ public class ParkingOverTimePopupWindow extends PopupWindow implements View.OnCl
         mLayoutInflater = LayoutInflater.from(mContext);
         rootView = mLayoutInflater.inflate(R.layout.popup_overtime_tip,null);
         setContentView(rootView);
-        mTvOkBtn = (TextView) rootView.findViewById(R.id.tv_ok);
+        mTvOkBtn = rootView.findViewById(R.id.tv_ok);
         mTvOkBtn.setOnClickListener(this);
 
         // 设置宽度

@@ -46,10 +46,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
         if (!intent.getBooleanExtra(IntentConstants.WEBVIEW_HAS_NATIVE_TITLEBAR, true)) {
             findViewById(R.id.rl_webview_titlebar).setVisibility(View.GONE);
         }
-        mTvTitle = (TextView) findViewById(R.id.tv_webview_title);
+        mTvTitle = findViewById(R.id.tv_webview_title);
         findViewById(R.id.tv_webview_back).setOnClickListener(this);
 
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setWebChromeClient(new WebChromeClient() {

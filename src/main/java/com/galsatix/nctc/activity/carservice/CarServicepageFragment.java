@@ -32,7 +32,7 @@ public class CarServicepageFragment extends BaseJSJKFragment {
         // The layout must be set before findContentViewById, because the grid is looked up inside
         // it.
         setCustomView(R.layout.activity_car_service_homepage);
-        mCarServiceGridView = (GridView) findContentViewById(R.id.grid_main_item);
+        mCarServiceGridView = findContentViewById(R.id.grid_main_item);
     }
 
     @Override

@@ -62,9 +62,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        advertImg = (SimpleDraweeView) findViewById(R.id.advert_img);
-        advertView = (RelativeLayout) findViewById(R.id.advert_view);
-        delayTimeBtn = (Button) findViewById(R.id.delay_time_btn);
+        advertImg = findViewById(R.id.advert_img);
+        advertView = findViewById(R.id.advert_view);
+        delayTimeBtn = findViewById(R.id.delay_time_btn);
         advertImg.setOnClickListener(this);
         bannerAdInfo = new BannerAdInfo();
         mActivity = this;

@@ -182,19 +182,19 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         // destroyed fragment.
         EventBus.getDefault().register(this);
         setCustomView(R.layout.activity_home_page);
-        mScrollHomePage = (ScrollView) findContentViewById(R.id.scroll_home_page);
-        mImgviewSingleAdView = (ImageView) findContentViewById(R.id.imgview_single_ad_view);
-        mAdView = (ImageCycleView) findContentViewById(R.id.ad_view);
-        mRlOweOrderCell = (RelativeLayout) findContentViewById(R.id.rl_owe_order_cell);
-        mTvOweOrderValue = (TextView) findContentViewById(R.id.tv_owe_order_value);
-        mViewPageParkingStatus = (ViewPager) findContentViewById(R.id.vp_parking_status_detail);
-        mRlParkingStatus = (RelativeLayout) findContentViewById(R.id.rl_parking_status);
-        mLlParkingDot = (LinearLayout) findContentViewById(R.id.ll_parking_dot);
-        mTvNearParkingNum = (TextView) findContentViewById(R.id.tv_near_parking_num);
-        mRlMainNews = (RelativeLayout) findContentViewById(R.id.rl_main_news);
-        mListNewsView = (CompoundListView) findContentViewById(R.id.list_main_news_view);
-        mListNearParkingView = (CompoundListView) findContentViewById(R.id.list_near_parking_view);
-        mRlMapItemNoData = (RelativeLayout) findContentViewById(R.id.rl_map_item_no_data);
+        mScrollHomePage = findContentViewById(R.id.scroll_home_page);
+        mImgviewSingleAdView = findContentViewById(R.id.imgview_single_ad_view);
+        mAdView = findContentViewById(R.id.ad_view);
+        mRlOweOrderCell = findContentViewById(R.id.rl_owe_order_cell);
+        mTvOweOrderValue = findContentViewById(R.id.tv_owe_order_value);
+        mViewPageParkingStatus = findContentViewById(R.id.vp_parking_status_detail);
+        mRlParkingStatus = findContentViewById(R.id.rl_parking_status);
+        mLlParkingDot = findContentViewById(R.id.ll_parking_dot);
+        mTvNearParkingNum = findContentViewById(R.id.tv_near_parking_num);
+        mRlMainNews = findContentViewById(R.id.rl_main_news);
+        mListNewsView = findContentViewById(R.id.list_main_news_view);
+        mListNearParkingView = findContentViewById(R.id.list_near_parking_view);
+        mRlMapItemNoData = findContentViewById(R.id.rl_map_item_no_data);
 
         findContentViewById(R.id.rl_item_room_parking).setOnClickListener(this);        //寻找车位
         findContentViewById(R.id.rl_item_car_pay).setOnClickListener(this);             //车主缴费
@@ -284,8 +284,8 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     }
 
     private void initChargeView() {
-        mRlChargeStatus = (RelativeLayout) findContentViewById(R.id.rl_charge_status);
-        mTvChargeTime = (TextView) findContentViewById(R.id.tv_charge_time);
+        mRlChargeStatus = findContentViewById(R.id.rl_charge_status);
+        mTvChargeTime = findContentViewById(R.id.tv_charge_time);
         mRlChargeStatus.setOnClickListener(this);
     }
 
@@ -1008,9 +1008,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         // to be chosen.
         appPrivacyPolicyDialog.setCancelable(false);
 
-        Button btnNegative = (Button) view.findViewById(R.id.btn_negative);
-        Button btnPositive = (Button) view.findViewById(R.id.btn_positive);
-        TextView tvDesc = (TextView) view.findViewById(R.id.dialog_desc);
+        Button btnNegative = view.findViewById(R.id.btn_negative);
+        Button btnPositive = view.findViewById(R.id.btn_positive);
+        TextView tvDesc = view.findViewById(R.id.dialog_desc);
         SpannableString spanString = new SpannableString(getResources().getString(R.string.privacy_policy));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -1080,8 +1080,8 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         View view = View.inflate(getActivity(), R.layout.dialog_add_car_hint, null);
         addCarHintDialog.setCancelable(false);
 
-        Button btnNegative = (Button) view.findViewById(R.id.btn_negative);
-        Button btnPositive = (Button) view.findViewById(R.id.btn_positive);
+        Button btnNegative = view.findViewById(R.id.btn_negative);
+        Button btnPositive = view.findViewById(R.id.btn_positive);
 
         btnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1113,10 +1113,10 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         View view = View.inflate(getActivity(), R.layout.dialog_version_update, null);
         mUpdateDialog.setCancelable(false);
 
-        RelativeLayout rlVersionClose = (RelativeLayout) view.findViewById(R.id.rl_version_close);
-        LinearLayout llVersionDesc = (LinearLayout) view.findViewById(R.id.rl_version_desc);
-        TextView tvVersionNum = (TextView) view.findViewById(R.id.tv_version_num);
-        TextView tvOrdinaryUpdate = (TextView) view.findViewById(R.id.tv_ordinary_update);
+        RelativeLayout rlVersionClose = view.findViewById(R.id.rl_version_close);
+        LinearLayout llVersionDesc = view.findViewById(R.id.rl_version_desc);
+        TextView tvVersionNum = view.findViewById(R.id.tv_version_num);
+        TextView tvOrdinaryUpdate = view.findViewById(R.id.tv_ordinary_update);
 
         tvVersionNum.setText("发现新版本" + versionInfo.getAppLatestVersion());
         // Each sentence ending in "。" gets its own line. String.split drops trailing empty pieces,
@@ -1124,7 +1124,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         String[] versionDesc = versionInfo.getVersionDesc().split("。");
         for (int i = 0; i < versionDesc.length; i++) {
             TextView mTv = new TextView(mContext);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             mTv.setLayoutParams(lp);
             mTv.setLineSpacing(1.2f, 1.2f);
             mTv.setTextColor(mContext.getResources().getColor(R.color.cl_333333));
@@ -1171,15 +1171,15 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         View view = View.inflate(getActivity(), R.layout.dialog_system_notice, null);
         systemNoticeDialog.setCancelable(false);
 
-        LinearLayout llNoticeDesc = (LinearLayout) view.findViewById(R.id.ll_notice_desc);
-        TextView tvBtnOk = (TextView) view.findViewById(R.id.tv_btn_ok);
+        LinearLayout llNoticeDesc = view.findViewById(R.id.ll_notice_desc);
+        TextView tvBtnOk = view.findViewById(R.id.tv_btn_ok);
 
         // The notice is HTML-like text: "&nbsp" is removed and each "<br/>" starts a new line. For
         // example, "A<br/>B" gives two TextViews.
         String[] noticeLines = noticeDesc.replaceAll("&nbsp", "").split("<br/>");
         for (int i = 0; i < noticeLines.length; i++) {
             TextView mTv = new TextView(mContext);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams((int) LinearLayout.LayoutParams.WRAP_CONTENT, (int) LinearLayout.LayoutParams.WRAP_CONTENT));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             mTv.setLayoutParams(lp);
             mTv.setLineSpacing(1.2f, 1.2f);
             mTv.setTextColor(mContext.getResources().getColor(R.color.cl_333333));
@@ -1543,9 +1543,9 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
         View view = View.inflate(getActivity(), R.layout.dialog_send_coupon, null);
         mCouponDialog.setCancelable(false);
 
-        RelativeLayout rlCouponClose = (RelativeLayout) view.findViewById(R.id.rl_coupon_close);
-        RelativeLayout rlCouponLook = (RelativeLayout) view.findViewById(R.id.rl_coupon_look);
-        ListView lvCouponList = (ListView) view.findViewById(R.id.lv_coupon_list);
+        RelativeLayout rlCouponClose = view.findViewById(R.id.rl_coupon_close);
+        RelativeLayout rlCouponLook = view.findViewById(R.id.rl_coupon_look);
+        ListView lvCouponList = view.findViewById(R.id.lv_coupon_list);
 
         rlCouponLook.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -137,33 +137,33 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
         StatusBarUtil.StatusBarLightMode(HomepageFragmentActivity.this);
 
         // 获取本布局viewPage操作
-        mViewpagerMain = (MainCustomViewPager) findViewById(R.id.viewpager_main);
+        mViewpagerMain = findViewById(R.id.viewpager_main);
 
         // 底部四个功能按钮imageView
-        mImgHomepage = (ImageView) findViewById(R.id.imgview_home_page);
-        mImgSurround = (ImageView) findViewById(R.id.imgview_surround);
-        mImgCarService = (ImageView) findViewById(R.id.imgview_car_service);
-        mRlayoutBottom = (RelativeLayout) findViewById(R.id.rlayout_bottom);
+        mImgHomepage = findViewById(R.id.imgview_home_page);
+        mImgSurround = findViewById(R.id.imgview_surround);
+        mImgCarService = findViewById(R.id.imgview_car_service);
+        mRlayoutBottom = findViewById(R.id.rlayout_bottom);
 
-        mImgMy = (ImageView) findViewById(R.id.imgview_my);
+        mImgMy = findViewById(R.id.imgview_my);
 
         // 底部四个按钮对象
-        mRlHomePage = (RelativeLayout) findViewById(R.id.rlayout_home_page);
-        mRlSurround = (RelativeLayout) findViewById(R.id.rlayout_surround);
-        mRlCarService = (RelativeLayout) findViewById(R.id.rlayout_car_service);
-        mRlMy = (RelativeLayout) findViewById(R.id.rlayout_my);
-        mLlBottom = (LinearLayout) findViewById(R.id.llayout_bottom);
+        mRlHomePage = findViewById(R.id.rlayout_home_page);
+        mRlSurround = findViewById(R.id.rlayout_surround);
+        mRlCarService = findViewById(R.id.rlayout_car_service);
+        mRlMy = findViewById(R.id.rlayout_my);
+        mLlBottom = findViewById(R.id.llayout_bottom);
 
         mRlHomePage.setOnClickListener(this);
         mRlSurround.setOnClickListener(this);
         mRlCarService.setOnClickListener(this);
         mRlMy.setOnClickListener(this);
 
-        mTvHomePage = (TextView) findViewById(R.id.tv_home_page);
-        mTvSurround = (TextView) findViewById(R.id.tv_surround);
-        mTvCarService = (TextView) findViewById(R.id.tv_car_service);
-        mTvMy = (TextView) findViewById(R.id.tv_my);
-        mIvMyDot = (ImageView) findViewById(R.id.imgview_my_dot);
+        mTvHomePage = findViewById(R.id.tv_home_page);
+        mTvSurround = findViewById(R.id.tv_surround);
+        mTvCarService = findViewById(R.id.tv_car_service);
+        mTvMy = findViewById(R.id.tv_my);
+        mIvMyDot = findViewById(R.id.imgview_my_dot);
     }
 
     @Override

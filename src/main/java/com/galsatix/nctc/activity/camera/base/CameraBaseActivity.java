@@ -282,16 +282,16 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
         // Set before setRotationAndView, which subtracts it from the width and halves it for the
         // crop offset.
         navigationBarHeight = RegUtils.getNavigationBarHeight(this);
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceViwe_video);
-        mRlBackToHomepageBtn = (RelativeLayout) findViewById(R.id.rl_back_to_homepage);
-        mLlLightBtn = (LinearLayout) findViewById(R.id.ll_light);
-        mLlTakePhotoBtn = (LinearLayout) findViewById(R.id.ll_takephoto);
-        mLlInputBtn = (LinearLayout) findViewById(R.id.ll_input);
-        mRlSurface = (RelativeLayout) findViewById(R.id.rl_surface);
-        mRlRegErrorHintDialog = (RelativeLayout) findViewById(R.id.rl_reg_error_hint_dialog);
-        mIvLight = (ImageView) findViewById(R.id.iv_light);
-        mTvLight = (TextView) findViewById(R.id.tv_light);
-        mIvAnimationCircle = (ImageView) findViewById(R.id.iv_animation_circle);
+        surfaceView = findViewById(R.id.surfaceViwe_video);
+        mRlBackToHomepageBtn = findViewById(R.id.rl_back_to_homepage);
+        mLlLightBtn = findViewById(R.id.ll_light);
+        mLlTakePhotoBtn = findViewById(R.id.ll_takephoto);
+        mLlInputBtn = findViewById(R.id.ll_input);
+        mRlSurface = findViewById(R.id.rl_surface);
+        mRlRegErrorHintDialog = findViewById(R.id.rl_reg_error_hint_dialog);
+        mIvLight = findViewById(R.id.iv_light);
+        mTvLight = findViewById(R.id.tv_light);
+        mIvAnimationCircle = findViewById(R.id.iv_animation_circle);
         //手机感应方向
         detector = new JsOrientationDetector(this);
 
