@@ -7,8 +7,6 @@ package com.baidu.location;
 public class BDLocation {
     double mLatitude;
     double mLongitude;
-    float mRadius;
-    float mDirection;
     String mAddrStr = "";
     String mProvince = "";
     String mCity = "";
@@ -19,16 +17,6 @@ public class BDLocation {
 
     public double getLongitude() {
         return mLongitude;
-    }
-
-    /** The fix's accuracy in metres. */
-    public float getRadius() {
-        return mRadius;
-    }
-
-    /** The fix's bearing in degrees. */
-    public float getDirection() {
-        return mDirection;
     }
 
     public String getAddrStr() {

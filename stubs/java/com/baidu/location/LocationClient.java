@@ -68,8 +68,6 @@ public class LocationClient {
         BDLocation location = new BDLocation();
         location.mLatitude = fix.getLatitude();
         location.mLongitude = fix.getLongitude();
-        location.mRadius = fix.getAccuracy();
-        location.mDirection = fix.getBearing();
         if (mOption.mIsNeedAddress) {
             Address address = findAddress(fix.getLatitude(), fix.getLongitude());
             if (address != null) {

@@ -117,13 +117,10 @@ public class MainNewsAdapter extends BaseAdapter {
                     // no query of its own.
                     requestParamObject.put("newsId", mNewsInfoList.get(position).getNewsId());
 
-                    //拼接webviewURL
-                    String webviewUrl = Constants.MAIN_NEWS_DETAIL;
-
                     //跳转到WebView
                     Intent webViewIntent = new Intent();
                     webViewIntent.setClass(activity, WebViewActivity.class);
-                    webViewIntent.putExtra("WEBVIEW_URL_INTENT", webviewUrl);
+                    webViewIntent.putExtra("WEBVIEW_URL_INTENT", Constants.MAIN_NEWS_DETAIL);
                     webViewIntent.putExtra("WEBVIEW_PARAM_INTENT", requestParamObject.toString());
                     webViewIntent.putExtra("IS_INTERNAL_H5_WEBVIEW", true);
                     webViewIntent.putExtra("WEBVIEW_HAS_NATIVE_TITLEBAR", true);

@@ -728,8 +728,7 @@ public class GlobalApplication extends DCloudApplication {
                             // either as a nested object or as a JSON-encoded string of one. Either
                             // way it must hold a "functionList" array of objects, each with "fid"
                             // and "name".
-                            Object mObject = new JSONObject(responseData).getString("data");
-                            responseDataObject = new JSONObject(mObject.toString());
+                            responseDataObject = new JSONObject(new JSONObject(responseData).getString("data"));
                             responseDataArray = new JSONArray(responseDataObject.getString("functionList"));
                             SwitchConfigurationInfo switchConfigurationInfo;
 

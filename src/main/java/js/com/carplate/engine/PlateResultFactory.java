@@ -14,8 +14,7 @@ import js.com.carplate.util.PlateDecoder;
 public class PlateResultFactory {
 
     private String colorNameOf(int code){
-        int cc = PlateDecoder.toBcd(code);
-        return colorNameForCode(cc);
+        return colorNameForCode(PlateDecoder.toBcd(code));
     }
 
     private String plateNumber(int[] data_rgb){

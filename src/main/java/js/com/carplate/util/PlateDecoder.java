@@ -66,14 +66,10 @@ public class PlateDecoder {
 		String retResult = "";
 		// Null or fewer than eight words gives an empty result.
 		if(carNumber != null && carNumber.length >= 8){
-			String value1 = Integer.toHexString(carNumber[0]); // 颜色
 			String value2 = Integer.toHexString(carNumber[1]);// 第1部分车牌号
 			String value3 = Integer.toHexString(carNumber[2]);// 第2部分车牌号
 			String value4 = Integer.toHexString(carNumber[3]);// 大于128汉字车牌的第一个字符
 			String value5 = Integer.toHexString(carNumber[4]);// 大于128汉字车牌的第二个字符
-	        String value6 = Integer.toHexString(carNumber[5]);// 大于128汉字车牌的第三个字符
-	        String value7 = Integer.toHexString(carNumber[6]);// 大于128汉字车牌的第四个字符
-	        String value8 = Integer.toHexString(carNumber[7]);// 大于128汉字车牌的第五个字符
 			
 	        String hex1="";
 	        String hex2="";
@@ -109,7 +105,6 @@ public class PlateDecoder {
 	        	// hex7. type 1 then stops carD being printed twice.
 	        	if (dhValue>128) {
 	        		if (value5.length()>1) {
-	        			String value10 = value5.substring(0, 2);
 	        			ext = hexToGbk(hex7+value9);
 	        			type = 1;
 	        		}

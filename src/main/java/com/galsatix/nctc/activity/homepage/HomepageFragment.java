@@ -33,9 +33,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MyLocationConfiguration;
-import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
@@ -127,7 +125,6 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     private boolean isFirstLocate = true;
     private LatLng baiduLatLng;
     private LatLng mCurrntLocation;
-    private float zoomNum = 17f;
     private GeoCoder mSearch = null;
     private BitmapFactory.Options mOptions;
 
@@ -300,15 +297,12 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 Date currentTime = TimeUtils.stringFormatToDate(mInChargeList.get(0).getCurrentTime(), TimeUtils.DEFAULT_DATE_NODOT_FORMAT);
                 Date startTime = TimeUtils.stringFormatToDate(mInChargeList.get(0).getInTime(), TimeUtils.DEFAULT_DATE_NODOT_FORMAT);
                 intervalTimeStamp = TimeUtils.subtractDateForSecond(startTime, currentTime);
-                ArrayList<TimerUpTask> timeDownList = new ArrayList<>();
-                ArrayList<ParkingStatusInfo> timerList = new ArrayList<>();
                 stopChargeTimer();
                 mChargeTimer = new Timer();
                 //实现系统当前时间的正向
                 TimerUpTask timerTask = new TimerUpTask(intervalTimeStamp * 1000 * -1);
                 //每刷新一次是一秒钟
                 mChargeTimer.schedule(timerTask, 0, 1 * 1000);
-                timeDownList.add(timerTask);
             } else {
                 mRlChargeStatus.setVisibility(View.GONE);
                 stopChargeTimer();
@@ -1644,10 +1638,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             NaviParaOption paraOption = new NaviParaOption();
             paraOption.startPoint(new LatLng(mContext.getLocationLatitude(), mContext.getLocationLongtitude()));
             paraOption.startName(mContext.getLocationAddress());
-            double longitude = Double.valueOf(longtitude);
-            double latitude = Double.valueOf(Latitude);
-            LatLng endLatLng = new LatLng(latitude, longitude);
-            paraOption.endPoint(endLatLng);
+            paraOption.endPoint(new LatLng(Latitude, longtitude));
             paraOption.endName(addre);
             try {
                 BaiduMapNavigation.openBaiduMapNavi(paraOption, mContext);
@@ -2081,12 +2072,6 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             if (location != null) {
                 //定位以后，将定位到的经纬度转换为百度坐标系
                 baiduLatLng = MapUtils.convertAmapToBaiduLoc(new LatLng(location.getLatitude(), location.getLongitude()));
-                MyLocationData locData = new MyLocationData.Builder()
-                        .accuracy(location.getRadius())
-                        .direction(location.getDirection())
-                        .latitude(baiduLatLng.latitude)
-                        .longitude(baiduLatLng.longitude)
-                        .build();
                 mCurrntLocation = baiduLatLng;
                 mContext.setLocationLatitude(baiduLatLng.latitude);
                 mContext.setLocationLongtitude(baiduLatLng.longitude);
@@ -2098,8 +2083,6 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                 if (isFirstLocate && Double.compare(location.getLongitude(), 1) > 0) {
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(baiduLatLng));
                     isFirstLocate = false;
-                    MapStatus.Builder builder = new MapStatus.Builder();
-                    builder.target(baiduLatLng).zoom(zoomNum);
                     queryParkingInfoList(mCurrntLocation.latitude, mCurrntLocation.longitude);
                 }
             }

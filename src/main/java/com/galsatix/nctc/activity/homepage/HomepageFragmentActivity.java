@@ -341,8 +341,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
      * location is left unchanged.
      */
     public void getLocationData() {
-        String ctx = Context.LOCATION_SERVICE;
-        LocationManager locationManager = (LocationManager) this.getSystemService(ctx);
+        LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
         String provider;
         if (providers.contains(android.location.LocationManager.GPS_PROVIDER)) {
@@ -505,8 +504,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     }
 
     public void onEventMainThread(SurroundBackEvent event) {
-        boolean isBack = event.getSurroundBack();
-        if (isBack) {
+        if (event.getSurroundBack()) {
             // Restores a bottom bar that SurroundTabGoneEvent may have hidden, then returns to the
             // home tab.
             isShowSurroundFragment = false;
@@ -517,8 +515,7 @@ public class HomepageFragmentActivity extends BaseJSGoodFragmentActivity {
     }
 
     public void onEventMainThread(SurroundTabGoneEvent event) {
-        boolean isGone = event.getSurroundTabGone();
-        if (isGone) {
+        if (event.getSurroundTabGone()) {
             // Only hides the bar. It is shown again by the back key on the surround page or by
             // SurroundBackEvent.
             mRlayoutBottom.setVisibility(View.GONE);

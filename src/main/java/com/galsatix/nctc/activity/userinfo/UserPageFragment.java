@@ -145,8 +145,6 @@ public class UserPageFragment extends BaseJSGoodFragment {
 
         try {
             String webviewUrl = "";
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("clientId", mContext.getClientId());
             JSONObject requestParamObject = new JSONObject();
             boolean isHasNativeTitle = true;//跳转的h5页面是否有原生标题,当前为有原生标题
             int loginCount = 0;//需要登录的h5页面
