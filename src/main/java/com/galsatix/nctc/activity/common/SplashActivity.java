@@ -250,16 +250,16 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                                         if (StringUtils.isEquals(responseObject.getString("code"), "200")) {
                                             hasAdvertising = true;
                                             String responseDataStr = responseObject.getString("data");
-                                            JSONObject responseData = new JSONObject(responseDataStr);
+                                            JSONObject dataObject = new JSONObject(responseDataStr);
                                             // data is read as a string and parsed again, and only
                                             // the first entry of advertList is used.
-                                            JSONObject responseDataObject = new JSONArray(responseData.getString("advertList")).getJSONObject(0);
-                                            bannerAdInfo.setBannerImageUrl(responseDataObject.getString("picUrl"));
-                                            bannerAdInfo.setBannerName(responseDataObject.getString("name"));
-                                            bannerAdInfo.setId(responseDataObject.getString("id"));
-                                            bannerAdInfo.setSkipName(responseDataObject.getString("skipName"));
-                                            bannerAdInfo.setJumpType(responseDataObject.getString("type"));
-                                            bannerAdInfo.setShopId(responseDataObject.getString("shopId"));
+                                            JSONObject advertObject = new JSONArray(dataObject.getString("advertList")).getJSONObject(0);
+                                            bannerAdInfo.setBannerImageUrl(advertObject.getString("picUrl"));
+                                            bannerAdInfo.setBannerName(advertObject.getString("name"));
+                                            bannerAdInfo.setId(advertObject.getString("id"));
+                                            bannerAdInfo.setSkipName(advertObject.getString("skipName"));
+                                            bannerAdInfo.setJumpType(advertObject.getString("type"));
+                                            bannerAdInfo.setShopId(advertObject.getString("shopId"));
 
                                             Uri uri = Uri.parse(bannerAdInfo.getBannerImageUrl());
                                             DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();

@@ -586,15 +586,15 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 mInParkingList.clear();
                                                 JSONObject responseObject = new JSONObject(responseData);
                                                 String responseDataStr = responseObject.getString("data");
-                                                JSONObject responseObject1 = new JSONObject(responseDataStr);
-                                                String parkStatusDataStr = responseObject1.getString("ordlist");
+                                                JSONObject dataObject = new JSONObject(responseDataStr);
+                                                String parkStatusDataStr = dataObject.getString("ordlist");
                                                 // The server can send ordlist as the text "null": no
                                                 // order at all, so both cells are hidden and both
                                                 // timers stopped.
                                                 if (!StringUtils.isEquals(parkStatusDataStr, "null")) {
                                                     String respTime = "";
-                                                    if (responseObject1.toString().contains("respTime"))
-                                                        respTime = responseObject1.getString("respTime");
+                                                    if (dataObject.toString().contains("respTime"))
+                                                        respTime = dataObject.getString("respTime");
                                                     // The count is reset before the loop. Orders in
                                                     // state 07 are requested but fall through both
                                                     // branches, so they are neither listed nor counted.
@@ -602,52 +602,52 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                     JSONArray responseDataArray = new JSONArray(parkStatusDataStr);
                                                     for (int i = 0; i < responseDataArray.length(); i++) {
                                                         ParkingStatusInfo parkingStatusInfo = new ParkingStatusInfo();
-                                                        JSONObject jsonObject1 = responseDataArray.getJSONObject(i);
+                                                        JSONObject orderObject = responseDataArray.getJSONObject(i);
                                                         // State 03 is an order still in progress. Only these
                                                         // become pages in the pager.
-                                                        if (jsonObject1.getString("ordstatus").equals("03")) {
-                                                            parkingStatusInfo.setOrderId(jsonObject1.getString("ordid"));
+                                                        if (orderObject.getString("ordstatus").equals("03")) {
+                                                            parkingStatusInfo.setOrderId(orderObject.getString("ordid"));
                                                             // ordtype "10" marks curb parking; every other value
                                                             // is treated as indoor. queryParkpayssn picks the
                                                             // pay request type from this.
-                                                            parkingStatusInfo.setOrderType(StringUtils.isEquals(jsonObject1.getString("ordtype"), "10") ? ParkingOrderType.CURB_PARKING : ParkingOrderType.INDDOR_PARKING);
-                                                            parkingStatusInfo.setNeedPayamt(jsonObject1.getString("needpayamt"));
+                                                            parkingStatusInfo.setOrderType(StringUtils.isEquals(orderObject.getString("ordtype"), "10") ? ParkingOrderType.CURB_PARKING : ParkingOrderType.INDDOR_PARKING);
+                                                            parkingStatusInfo.setNeedPayamt(orderObject.getString("needpayamt"));
                                                             parkingStatusInfo.setOrderStatus(ParkingOrderStatus.PARKING);
                                                             parkingStatusInfo.setCurrentTime(respTime);
-                                                            if (jsonObject1.toString().contains("carseatid"))
-                                                                parkingStatusInfo.setCarseatId(jsonObject1.getString("carseatid"));
-                                                            if (jsonObject1.has("parktime"))
-                                                                parkingStatusInfo.setParkTime(jsonObject1.getString("parktime"));
-                                                            if (jsonObject1.has("amtovertime"))
-                                                                parkingStatusInfo.setAmtOverTime(jsonObject1.getString("amtovertime"));
-                                                            if (jsonObject1.has("intime"))
-                                                                parkingStatusInfo.setInTime(jsonObject1.getString("intime"));
-                                                            if (jsonObject1.has("outtime"))
-                                                                parkingStatusInfo.setOutTime(jsonObject1.getString("outtime"));
-                                                            if (jsonObject1.has("overtime"))
-                                                                parkingStatusInfo.setOverTime(jsonObject1.getString("overtime"));
-                                                            if (jsonObject1.has("amtovertime"))
-                                                                parkingStatusInfo.setAmtOverTime(jsonObject1.getString("amtovertime"));
-                                                            if (jsonObject1.has("returnamt"))
-                                                                parkingStatusInfo.setReturnAmt(jsonObject1.getString("returnamt"));
-                                                            if (jsonObject1.has("outvalidtime"))
-                                                                parkingStatusInfo.setOutValidTime(jsonObject1.getString("outvalidtime"));
-                                                            if (jsonObject1.has("carno"))
-                                                                parkingStatusInfo.setCarNo(jsonObject1.getString("carno"));
-                                                            if (jsonObject1.has("amtmsg"))
-                                                                parkingStatusInfo.setAmtmsg(jsonObject1.getString("amtmsg"));
-                                                            if (jsonObject1.has("currentamt"))
-                                                                parkingStatusInfo.setCurrentamt(jsonObject1.getInt("currentamt"));
-                                                            if (jsonObject1.has("parkname"))
-                                                                parkingStatusInfo.setParkName(jsonObject1.getString("parkname"));
-                                                            if (jsonObject1.has("ifWithhold"))
-                                                                parkingStatusInfo.setIfWithhold(jsonObject1.getInt("ifWithhold"));
-                                                            if (jsonObject1.has("isAuth"))
-                                                                parkingStatusInfo.setIsAuth(jsonObject1.getString("isAuth"));
-                                                            if (jsonObject1.has("isSupportFindCar"))
-                                                                parkingStatusInfo.setIsSupportFindCar(jsonObject1.getString("isSupportFindCar"));
-                                                            if (jsonObject1.has("iflockcar"))
-                                                                parkingStatusInfo.setIflockcar(jsonObject1.getString("iflockcar"));
+                                                            if (orderObject.toString().contains("carseatid"))
+                                                                parkingStatusInfo.setCarseatId(orderObject.getString("carseatid"));
+                                                            if (orderObject.has("parktime"))
+                                                                parkingStatusInfo.setParkTime(orderObject.getString("parktime"));
+                                                            if (orderObject.has("amtovertime"))
+                                                                parkingStatusInfo.setAmtOverTime(orderObject.getString("amtovertime"));
+                                                            if (orderObject.has("intime"))
+                                                                parkingStatusInfo.setInTime(orderObject.getString("intime"));
+                                                            if (orderObject.has("outtime"))
+                                                                parkingStatusInfo.setOutTime(orderObject.getString("outtime"));
+                                                            if (orderObject.has("overtime"))
+                                                                parkingStatusInfo.setOverTime(orderObject.getString("overtime"));
+                                                            if (orderObject.has("amtovertime"))
+                                                                parkingStatusInfo.setAmtOverTime(orderObject.getString("amtovertime"));
+                                                            if (orderObject.has("returnamt"))
+                                                                parkingStatusInfo.setReturnAmt(orderObject.getString("returnamt"));
+                                                            if (orderObject.has("outvalidtime"))
+                                                                parkingStatusInfo.setOutValidTime(orderObject.getString("outvalidtime"));
+                                                            if (orderObject.has("carno"))
+                                                                parkingStatusInfo.setCarNo(orderObject.getString("carno"));
+                                                            if (orderObject.has("amtmsg"))
+                                                                parkingStatusInfo.setAmtmsg(orderObject.getString("amtmsg"));
+                                                            if (orderObject.has("currentamt"))
+                                                                parkingStatusInfo.setCurrentamt(orderObject.getInt("currentamt"));
+                                                            if (orderObject.has("parkname"))
+                                                                parkingStatusInfo.setParkName(orderObject.getString("parkname"));
+                                                            if (orderObject.has("ifWithhold"))
+                                                                parkingStatusInfo.setIfWithhold(orderObject.getInt("ifWithhold"));
+                                                            if (orderObject.has("isAuth"))
+                                                                parkingStatusInfo.setIsAuth(orderObject.getString("isAuth"));
+                                                            if (orderObject.has("isSupportFindCar"))
+                                                                parkingStatusInfo.setIsSupportFindCar(orderObject.getString("isSupportFindCar"));
+                                                            if (orderObject.has("iflockcar"))
+                                                                parkingStatusInfo.setIflockcar(orderObject.getString("iflockcar"));
                                                             // Elapsed seconds from intime to the server's
                                                             // respTime, handed to the adapter. If an entry's
                                                             // times don't parse, the outer catch ends the loop:
@@ -658,18 +658,18 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                             int intervalTimeStamp = TimeUtils.subtractDateForSecond(parseTime, startTime);
                                                             parkingStatusInfo.setIntervalTimeStamp(intervalTimeStamp);
                                                             mInParkingList.add(parkingStatusInfo);
-                                                        } else if (jsonObject1.getString("ordstatus").equals("04") || jsonObject1.getString("ordstatus").equals("08")) {
+                                                        } else if (orderObject.getString("ordstatus").equals("04") || orderObject.getString("ordstatus").equals("08")) {
                                                             oweParkOrderNum++;
                                                             mParkOweInfo = new ParkingStatusInfo();
-                                                            mParkOweInfo.setOrderId(jsonObject1.getString("ordid"));
-                                                            mParkOweInfo.setOrderType(StringUtils.isEquals(jsonObject1.getString("ordtype"), "10") ? ParkingOrderType.CURB_PARKING : ParkingOrderType.INDDOR_PARKING);
-                                                            mParkOweInfo.setCarseatId(jsonObject1.getString("carseatid"));
-                                                            mParkOweInfo.setAmtOverTime(jsonObject1.getString("amtovertime"));
-                                                            mParkOweInfo.setParkTime(jsonObject1.getString("parktime"));
-                                                            if (jsonObject1.has("carno"))
-                                                                mParkOweInfo.setCarNo(jsonObject1.getString("carno"));
-                                                            if (jsonObject1.has("currentamt"))
-                                                                mParkOweInfo.setCurrentamt(jsonObject1.getInt("currentamt"));
+                                                            mParkOweInfo.setOrderId(orderObject.getString("ordid"));
+                                                            mParkOweInfo.setOrderType(StringUtils.isEquals(orderObject.getString("ordtype"), "10") ? ParkingOrderType.CURB_PARKING : ParkingOrderType.INDDOR_PARKING);
+                                                            mParkOweInfo.setCarseatId(orderObject.getString("carseatid"));
+                                                            mParkOweInfo.setAmtOverTime(orderObject.getString("amtovertime"));
+                                                            mParkOweInfo.setParkTime(orderObject.getString("parktime"));
+                                                            if (orderObject.has("carno"))
+                                                                mParkOweInfo.setCarNo(orderObject.getString("carno"));
+                                                            if (orderObject.has("currentamt"))
+                                                                mParkOweInfo.setCurrentamt(orderObject.getInt("currentamt"));
                                                         }
                                                     }
 
@@ -799,11 +799,11 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 mInChargeList.clear();
                                                 JSONObject responseObject = new JSONObject(responseData);
                                                 String responseDataStr = responseObject.getString("data");
-                                                JSONObject responseObject1 = new JSONObject(responseDataStr);
-                                                String parkStatusDataStr = responseObject1.getString("ordlist");
+                                                JSONObject dataObject = new JSONObject(responseDataStr);
+                                                String parkStatusDataStr = dataObject.getString("ordlist");
                                                 String respTime = "";
-                                                if (responseObject1.toString().contains("respTime"))
-                                                    respTime = responseObject1.getString("respTime");
+                                                if (dataObject.toString().contains("respTime"))
+                                                    respTime = dataObject.getString("respTime");
                                                 JSONArray responseDataArray = new JSONArray(parkStatusDataStr);
                                                 ParkingStatusInfo parkingStatusInfo = new ParkingStatusInfo();
                                                 // Only the first order is used. An empty ordlist
@@ -813,11 +813,11 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                     showChargeDetail();
                                                     return;
                                                 }
-                                                JSONObject jsonObject1 = responseDataArray.getJSONObject(0);
-                                                parkingStatusInfo.setOrderId(jsonObject1.getString("ordid"));
+                                                JSONObject orderObject = responseDataArray.getJSONObject(0);
+                                                parkingStatusInfo.setOrderId(orderObject.getString("ordid"));
                                                 parkingStatusInfo.setCurrentTime(respTime);
-                                                if (jsonObject1.has("starttime"))
-                                                    parkingStatusInfo.setInTime(jsonObject1.getString("starttime"));
+                                                if (orderObject.has("starttime"))
+                                                    parkingStatusInfo.setInTime(orderObject.getString("starttime"));
                                                 mInChargeList.add(parkingStatusInfo);
                                                 showChargeDetail();
                                             } catch (Exception e) {
@@ -890,8 +890,8 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 // An empty data string means no pay serial was
                                                 // issued, and nothing opens.
                                                 if (!StringUtils.isEmpty(responseDataStr)) {
-                                                    JSONObject responseObject1 = new JSONObject(responseDataStr);
-                                                    String parkpayssn = responseObject1.getString("parkpayssn");
+                                                    JSONObject dataObject = new JSONObject(responseDataStr);
+                                                    String parkpayssn = dataObject.getString("parkpayssn");
                                                     // The pay page gets the order id and the issued
                                                     // parkpayssn as its JSON parameter.
                                                     JSONObject requestJsonObject = new JSONObject();
@@ -1246,8 +1246,8 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                         // and the chain stops.
                                         if (responseObject.getString("code").equals("200")) {
                                             String responseDataStr = responseObject.getString("data");
-                                            JSONObject responseObject1 = new JSONObject(responseDataStr);
-                                            String msgContent = responseObject1.getString("content");
+                                            JSONObject dataObject = new JSONObject(responseDataStr);
+                                            String msgContent = dataObject.getString("content");
                                             showAppSystemNoticeDialog(msgContent);
                                         } else {
                                             if (!mContext.hadShowCarDialog)
@@ -1301,8 +1301,8 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                     try {
                                         JSONObject responseObject = new JSONObject(responseData);
                                         String responseDataStr = responseObject.getString("data");
-                                        JSONObject responseObject1 = new JSONObject(responseDataStr);
-                                        JSONArray responseDataArray = new JSONArray(responseObject1.getString("carList"));
+                                        JSONObject dataObject = new JSONObject(responseDataStr);
+                                        JSONArray responseDataArray = new JSONArray(dataObject.getString("carList"));
                                         // An empty carList shows the hint and sets the flag on the
                                         // application object, so the chain won't ask again in this
                                         // process. If the user has cars, the flag stays false and
@@ -1360,20 +1360,20 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                 mBannerAdInfoList.clear();
                                                 JSONObject responseObject = new JSONObject(responseData);
                                                 String responseDataStr = responseObject.getString("data");
-                                                JSONObject responseObject1 = new JSONObject(responseDataStr);
+                                                JSONObject dataObject = new JSONObject(responseDataStr);
                                                 // haveMall "00" opens the mall and any other value
                                                 // closes it; this is set again on every banner load.
-                                                GlobalApplication.isOpenMall = StringUtils.isEquals(responseObject1.getString("haveMall"), "00");
-                                                JSONArray responseDataArray = new JSONArray(responseObject1.getString("advertList"));
+                                                GlobalApplication.isOpenMall = StringUtils.isEquals(dataObject.getString("haveMall"), "00");
+                                                JSONArray responseDataArray = new JSONArray(dataObject.getString("advertList"));
                                                 for (int i = 0; i < responseDataArray.length(); i++) {
                                                     BannerAdInfo bannerAdInfo = new BannerAdInfo();
-                                                    JSONObject jsonObject1 = responseDataArray.getJSONObject(i);
-                                                    bannerAdInfo.setBannerImageUrl(jsonObject1.getString("picUrl"));
-                                                    bannerAdInfo.setBannerName(jsonObject1.getString("name"));
-                                                    bannerAdInfo.setId(jsonObject1.getString("id"));
-                                                    bannerAdInfo.setSkipName(jsonObject1.getString("skipName"));
-                                                    bannerAdInfo.setJumpType(jsonObject1.getString("type"));
-                                                    bannerAdInfo.setShopId(jsonObject1.getString("shopId"));
+                                                    JSONObject advertObject = responseDataArray.getJSONObject(i);
+                                                    bannerAdInfo.setBannerImageUrl(advertObject.getString("picUrl"));
+                                                    bannerAdInfo.setBannerName(advertObject.getString("name"));
+                                                    bannerAdInfo.setId(advertObject.getString("id"));
+                                                    bannerAdInfo.setSkipName(advertObject.getString("skipName"));
+                                                    bannerAdInfo.setJumpType(advertObject.getString("type"));
+                                                    bannerAdInfo.setShopId(advertObject.getString("shopId"));
                                                     mBannerAdInfoList.add(bannerAdInfo);
                                                 }
                                             } catch (Exception e) {
@@ -1716,27 +1716,27 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                         // home list.
                                                         for (int i = 0; i < responseDataArray.length() && i < 3; i++) {
                                                             ParkingNewInfo parkingNewInfo = new ParkingNewInfo();
-                                                            JSONObject jsonObject1 = responseDataArray.getJSONObject(i);
-                                                            parkingNewInfo.setParkElecId(jsonObject1.getString("parkelecid"));
-                                                            parkingNewInfo.setType(jsonObject1.getString("type"));
-                                                            parkingNewInfo.setParkName(jsonObject1.getString("name"));
-                                                            parkingNewInfo.setParkAddre(jsonObject1.getString("adr"));
+                                                            JSONObject parkObject = responseDataArray.getJSONObject(i);
+                                                            parkingNewInfo.setParkElecId(parkObject.getString("parkelecid"));
+                                                            parkingNewInfo.setType(parkObject.getString("type"));
+                                                            parkingNewInfo.setParkName(parkObject.getString("name"));
+                                                            parkingNewInfo.setParkAddre(parkObject.getString("adr"));
                                                             // Each park's gps is read the same way: index 0 is
                                                             // longitude and index 1 is latitude. A value without
                                                             // a comma throws, and the catch below empties the
                                                             // list and shows the no-data panel.
-                                                            parkingNewInfo.setParkLongtitude(Double.valueOf(jsonObject1.getString("gps").split(",")[0]));
-                                                            parkingNewInfo.setParkLatitude(Double.valueOf(jsonObject1.getString("gps").split(",")[1]));
-                                                            parkingNewInfo.setRange(jsonObject1.getString("range"));
-                                                            parkingNewInfo.setCarseatSum(jsonObject1.getString("carseatsum"));
-                                                            parkingNewInfo.setCarseatLeft(jsonObject1.getString("carseatleft"));
-                                                            parkingNewInfo.setIsSupportHold(jsonObject1.getString("ifsupporthold").equals("1") ? true : false);
-                                                            parkingNewInfo.setIsParse(jsonObject1.getString("ifparse").equals("1") ? true : false);
-                                                            parkingNewInfo.setFareRuleId(jsonObject1.getString("fareruleid"));
-                                                            parkingNewInfo.setFareRuleDesc(jsonObject1.getString("fareruledesc"));
-                                                            parkingNewInfo.setChargeShow(jsonObject1.getString("chargeshow"));
-                                                            parkingNewInfo.setIsRecommend(jsonObject1.getString("isRecommend"));
-                                                            parkingNewInfo.setIfelec(jsonObject1.getString("ifelec"));
+                                                            parkingNewInfo.setParkLongtitude(Double.valueOf(parkObject.getString("gps").split(",")[0]));
+                                                            parkingNewInfo.setParkLatitude(Double.valueOf(parkObject.getString("gps").split(",")[1]));
+                                                            parkingNewInfo.setRange(parkObject.getString("range"));
+                                                            parkingNewInfo.setCarseatSum(parkObject.getString("carseatsum"));
+                                                            parkingNewInfo.setCarseatLeft(parkObject.getString("carseatleft"));
+                                                            parkingNewInfo.setIsSupportHold(parkObject.getString("ifsupporthold").equals("1") ? true : false);
+                                                            parkingNewInfo.setIsParse(parkObject.getString("ifparse").equals("1") ? true : false);
+                                                            parkingNewInfo.setFareRuleId(parkObject.getString("fareruleid"));
+                                                            parkingNewInfo.setFareRuleDesc(parkObject.getString("fareruledesc"));
+                                                            parkingNewInfo.setChargeShow(parkObject.getString("chargeshow"));
+                                                            parkingNewInfo.setIsRecommend(parkObject.getString("isRecommend"));
+                                                            parkingNewInfo.setIfelec(parkObject.getString("ifelec"));
                                                             mParkingList.add(parkingNewInfo);
                                                         }
                                                         if (ListUtils.isEmpty(mParkingList)) {
