@@ -36,7 +36,7 @@ public class HttpUtils {
     /**
      * GETs url with the given headers.
      */
-    public static void sendOkHttpRequest(String url, HashMap<String, String> headers, Callback callback) {
+    public static void sendGetRequest(String url, HashMap<String, String> headers, Callback callback) {
         Request request = new Request.Builder()
                 .url(url)
                 .headers(Headers.of(headers))

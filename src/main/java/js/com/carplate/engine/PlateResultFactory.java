@@ -28,32 +28,32 @@ public class PlateResultFactory {
     /**
      * Only 100 to 500 in steps of 100 have names; any other code gives an empty name.
      */
-    private String colorNameForCode(int cc){
+    private String colorNameForCode(int code){
 
-        String cn;
+        String name;
 
-        switch (cc){
+        switch (code){
             case PlateColorCode.Plate_color_white:
-                cn = "白";
+                name = "白";
                 break;
             case PlateColorCode.Plate_color_black:
-                cn = "黑";
+                name = "黑";
                 break;
             case PlateColorCode.Plate_color_blue:
-                cn = "蓝";
+                name = "蓝";
                 break;
             case PlateColorCode.Plate_color_yellow:
-                cn = "黄";
+                name = "黄";
                 break;
             case PlateColorCode.Plate_color_green:
-                cn = "绿";
+                name = "绿";
                 break;
              default:
-                 cn = "";
+                 name = "";
             break;
         }
 
-        return cn;
+        return name;
     }
 
     private CarPlateInfo buildPlateInfo(int[] data_rgb){

@@ -20,8 +20,8 @@ public class BitmapScaler {
 		if (remainder == 0) {
 			return bitmap;
 		} else {
-			int reset = width - remainder;
-			return scale(bitmap, reset, bitmap.getHeight());
+			int alignedWidth = width - remainder;
+			return scale(bitmap, alignedWidth, bitmap.getHeight());
 		}
 	}
 

@@ -15,13 +15,13 @@ public class PlateDecoder {
 		int max = hexString.length();
 		for (int i = max; i > 0; i--) {
 			char c = hexString.charAt(i - 1);
-			int algorism = 0;
+			int digit = 0;
 			if ((c >= '0') && (c <= '9')) {
-				algorism = c - '0';
+				digit = c - '0';
 			} else {
-				algorism = c - '7';
+				digit = c - '7';
 			}
-			result = (int)(result + Math.pow(16.0D, max - i) * algorism);
+			result = (int)(result + Math.pow(16.0D, max - i) * digit);
 		}
 		return result;
 	}

@@ -111,7 +111,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
     /**
      * Rotation period of the in-progress parking pager, in ms.
      */
-    private static final long TIME = 5000;
+    private static final long ROTATE_PARKING_PAGER_TIME = 5000;
     /**
      * 5 × 60 × 1000 = 300,000 ms between background refreshes of the parking status.
      */
@@ -933,7 +933,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
             headMap.put("clientId", mContext.getClientId());
             headMap.put("deviceType", "1");
             headMap.put("terminalType", "M");
-            HttpUtils.sendOkHttpRequest(Constants.QUERY_VERSION_INFO, headMap, new CommonHttpCallback() {
+            HttpUtils.sendGetRequest(Constants.QUERY_VERSION_INFO, headMap, new CommonHttpCallback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             // A network failure skips the version dialog and goes on to the notice
@@ -2012,7 +2012,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
 
     private void startTimer() {
         // Same guard as the refresh timer. The first rotation message is sent at once, then one
-        // every TIME ms.
+        // every ROTATE_PARKING_PAGER_TIME ms.
         if (timer == null && task == null) {
             timer = new Timer();
             task = new TimerTask() {
@@ -2025,7 +2025,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                     }
                 }
             };
-            timer.schedule(task, 0, TIME);
+            timer.schedule(task, 0, ROTATE_PARKING_PAGER_TIME);
         }
     }
 

@@ -156,8 +156,8 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
 
     /**
      * Order matters: findView sets navigationBarHeight and the detector, setRotationAndView reads
-     * navigationBarHeight and builds viewfinderView, and initOutInfo hands rotation to JsCamera. regMode must
-     * already be set, because findView and JsCamera both read it.
+     * navigationBarHeight and builds viewfinderView, and initCamera hands rotation to JsCamera.
+     * regMode must already be set, because findView and JsCamera both read it.
      */
     protected void initScanView() {
         //初始化view
@@ -167,7 +167,7 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
         //加载识别View类
         setRotationAndView();
         //加载通知类 相机等控件
-        initOutInfo();
+        initCamera();
     }
 
     @Override
@@ -192,12 +192,13 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
     /**
      * 初始化通知类 控件类
      */
-    private void initOutInfo() {
+    private void initCamera() {
         // JsCamera receives rotation as an int copy, so a later recomputation in
         // setRotationAndView does not change the value the camera got here.
         jsCamera = new JsCamera(this, regMode, rotation, new CameraCallBack() {
-            // The old viewfinderView must be removed before setRotationAndView replaces the field;
-            // otherwise the old instance would stay in the layout with no reference to remove it.
+            // The old viewfinderView must be removed before setRotationAndView replaces the
+            // field; otherwise the old instance would stay in the layout with no reference to
+            // remove it.
             @Override
             public void refreshPreView() {
                 //从主布局中删掉然后重新画一遍改变矩形预览大小
@@ -220,7 +221,6 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
             }
 
             // This is integer division, so an odd height is rounded down: 75 gives 37.
-            // navigationBarHeight holds the value from getNavigationBarHeight.
             @Override
             public int[] getScanBitmapRetXy() {
                 //由于页面是动态判断选框大小 所以每次等待识别的时候获取一次,获取X,Y轴做截图起始位置,状态栏高度
@@ -238,8 +238,8 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
                 return detector.getMadeOrientation();
             }
         });
-        // This callback adds viewfinderView without removing it first. It pairs with onStop, which
-        // detaches viewfinderView, because adding a view that already has a parent throws.
+        // This callback adds viewfinderView without removing it first. It pairs with onStop,
+        // which detaches viewfinderView, because adding a view that already has a parent throws.
         viewHolder = new JsSurfaceViewHolder(surfaceView, jsCamera, new JsSurfaceViewHolderCallBack() {
             @Override
             public void refreshPreView() {
@@ -254,7 +254,8 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
     private void setRotationAndView() {
         //获取当前Activity的展示旋转角度
         int uiRot = getWindowManager().getDefaultDisplay().getRotation();
-        // Must run after findView, since navigationBarHeight is read here and in the width below.
+        // Must run after findView, since navigationBarHeight is read here and in the width
+        // below.
         L.i(navigationBarHeight + " ==== \u65cb\u8f6c\u89d2\u5ea6 \u2014\u2014\u2014\u2014\u2014\u2014 " + uiRot);
         //获取当前屏幕的宽高度
         setScreenSize();
@@ -476,8 +477,8 @@ public abstract class CameraBaseActivity extends BaseActivity implements View.On
         super.onStop();
         //移除扫描框View
         if (mRlSurface != null && viewfinderView != null) {
-            // Detaching viewfinderView here lets the surface holder callback add it again later without a
-            // parent conflict.
+            // Detaching viewfinderView here lets the surface holder callback add it again later
+            // without a parent conflict.
             mRlSurface.removeView(viewfinderView);
         }
     }
