@@ -655,8 +655,7 @@ public class HomepageFragment extends BaseJSJKFragment implements OnGetGeoCoderR
                                                             // updated.
                                                             Date startTime = TimeUtils.stringFormatToDate(parkingStatusInfo.getInTime(), TimeUtils.DEFAULT_DATE_NODOT_FORMAT);
                                                             Date parseTime = TimeUtils.stringFormatToDate(parkingStatusInfo.getCurrentTime(), TimeUtils.DEFAULT_DATE_NODOT_FORMAT);
-                                                            int intervalTimeStamp = TimeUtils.subtractDateForSecond(parseTime, startTime);
-                                                            parkingStatusInfo.setIntervalTimeStamp(intervalTimeStamp);
+                                                            parkingStatusInfo.setIntervalTimeStamp(TimeUtils.subtractDateForSecond(parseTime, startTime));
                                                             mInParkingList.add(parkingStatusInfo);
                                                         } else if (orderObject.getString("ordstatus").equals("04") || orderObject.getString("ordstatus").equals("08")) {
                                                             oweParkOrderNum++;
